@@ -1,0 +1,101 @@
+package com.ctrip.socket;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLContext;
+
+public class BusinessManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private final BusinessConfig mConfig;
+    private Handler mReadHandler;
+    private Handler mWriteHandler;
+
+    //建立Socket连接的Handler
+    private Handler mConnectHandler;
+
+    //控制本地主动断开的Handler
+    private Handler mDisconnectHandler;
+
+    public Socket createSocket(String hostName, int port, boolean isSSL) throws IOException {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{hostName, new Integer(port), new Byte(isSSL ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11734, new Class[]{String.class, Integer.TYPE, Boolean.TYPE});
+        if (proxyResult.isSupported) {
+            return (Socket) proxyResult.result;
+        } else {
+            SSLContext context = mConfig.getSslContext();
+            Socket socket;
+            if (isSSL) {
+                if (context == null) {
+                    throw new IOException("Create secure socket, but SSLContext is null");
+                }
+
+                socket = context.getSocketFactory().createSocket();
+            } else {
+                socket = new Socket();
+            }
+
+            int connectTimeout = 15000;
+            InetSocketAddress socketAddr = new InetSocketAddress(hostName, port);
+            socket.connect(socketAddr, connectTimeout);
+            return socket;
+        }
+    }
+
+    public Handler getReadHandler() {
+        return this.mReadHandler;
+    }
+
+    public Handler getWriteHandler() {
+        return this.mWriteHandler;
+    }
+
+    public Handler getConnectHandler() {
+        return this.mConnectHandler;
+    }
+
+    public Handler getDisconnectHandler() {
+        return this.mDisconnectHandler;
+    }
+
+    public BusinessManager(BusinessConfig businessConfig) {
+        this.mConfig = businessConfig;
+        init();
+    }
+
+    public void init() {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11732, new Class[0]);
+        if (proxyResult.isSupported) {
+            return;
+        }
+        createThread(this.mConfig.getBizType());
+    }
+
+    public void createThread(String str) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11733, new Class[]{String.class});
+        if (proxyResult.isSupported) {
+            return;
+        }
+        HandlerThread handlerThread = new HandlerThread("SocketRead_" + str);
+        HandlerThread handlerThread2 = new HandlerThread("SocketWrite_" + str);
+        HandlerThread handlerThread3 = new HandlerThread("SocketConnect_" + str);
+        HandlerThread handlerThread4 = new HandlerThread("SocketDisconnect_" + str);
+        handlerThread.start();
+        handlerThread2.start();
+        handlerThread3.start();
+        handlerThread4.start();
+        this.mReadHandler = new Handler(handlerThread.getLooper());
+        this.mWriteHandler = new Handler(handlerThread2.getLooper());
+        this.mConnectHandler = new Handler(handlerThread3.getLooper());
+        this.mDisconnectHandler = new Handler(handlerThread4.getLooper());
+    }
+
+}
