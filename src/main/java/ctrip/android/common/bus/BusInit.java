@@ -60,9 +60,9 @@ public class BusInit implements BusObjectProvider {
         // Every exit calls AppMethodBeat.o with the same id passed to i, so the method trace stays
         // balanced.
         AppMethodBeat.i(5143);
-        // 如果bus在map中直接返回
-        if (hostMap.containsKey(host)) {
-            callback.onFindBusObject(hostMap.get(host));
+        // 如果bus在map中直接返回 (register stores the host lowercased)
+        if (hostMap.containsKey(host.toLowerCase())) {
+            callback.onFindBusObject(hostMap.get(host.toLowerCase()));
         } else {
             BundleItem bundleItem = bundleMap.get(host);
             if (bundleItem == null) {
@@ -72,16 +72,15 @@ public class BusInit implements BusObjectProvider {
                 return;
             }
             try {
-                // A missing class, a missing constructor or a failed cast is caught below.
+                // A missing class, a missing constructor or a failed cast is caught below (callback gets null).
                 Class cls = Class.forName(bundleItem.bundleClassName);
                 Constructor busConstructor = cls.getConstructor(new Class[] { String.class });
                 BusObject busObject = (BusObject) busConstructor.newInstance(new Object[]{ host });
-                // The new object goes to the callback only if Bus.register accepts it.
-                if (Bus.register(busObject)) {
-                    callback.onFindBusObject(busObject);
-                }
+                // The new object goes to the callback only if Bus.register accepts it, else null.
+                callback.onFindBusObject(Bus.register(busObject) ? busObject : null);
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFindBusObject(null);
             }
         }
         AppMethodBeat.o(5143);
@@ -109,9 +108,9 @@ public class BusInit implements BusObjectProvider {
             return (BusObject) result.result;
         }
         AppMethodBeat.i(5140);
-        // 如果bus在map中直接返回
-        if (hostMap.containsKey(host)) {
-            BusObject busObject = hostMap.get(host);
+        // 如果bus在map中直接返回 (register stores the host lowercased)
+        if (hostMap.containsKey(host.toLowerCase())) {
+            BusObject busObject = hostMap.get(host.toLowerCase());
             AppMethodBeat.o(5140);
             return busObject;
         }
