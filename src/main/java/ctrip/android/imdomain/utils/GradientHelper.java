@@ -72,8 +72,8 @@ public class GradientHelper {
                 boolean isDarkMode = APPUtil.isDarkMode();
                 int startColor = isIbuApp ? isDarkMode ? 0x331F242E : 0x33FFFFFF : 0x33F5F7FA;
                 int centerColor = isIbuApp ? isDarkMode ? 0xCC1F242E : 0xCCFFFFFF : 0xCCF5F7FA;
-                int endColor = isIbuApp ? isDarkMode ? 0xFF1F242E : 0xFFFFFFFF : 0xFFFF0000;
-                int bottomColor = isIbuApp ? isDarkMode ? 0xFF1F242E : 0xFFFFFFFF : 0xFF00FF00;
+                int endColor = isIbuApp ? isDarkMode ? 0xFF1F242E : 0xFFFFFFFF : 0xFFF5F7FA;
+                int bottomColor = isIbuApp ? isDarkMode ? 0xFF1F242E : 0xFFFFFFFF : 0xFFF5F7FA;
 
                 int[] colors = new int[]{
                         startColor,
