@@ -2,6 +2,12 @@ package com.ctrip.ct.launch;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ctrip.ct.corpfoundation.base.ActivityStack;
+import com.ctrip.ct.corpfoundation.config.FoundationConfig;
+
+import ctrip.foundation.FoundationContextHolder;
+
 /**
  * The app's process entry (manifest android:name): starts the platform libraries and each area.
  */
@@ -13,6 +19,10 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FoundationConfig.appContext = this;
+        FoundationContextHolder.setContext(this);
+        registerActivityLifecycleCallbacks(ActivityStack.Instance());
+        ARouter.init(this);
     }
 
     @Override

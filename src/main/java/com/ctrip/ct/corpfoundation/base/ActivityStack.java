@@ -22,6 +22,32 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** The live activities, oldest first. */
+    public synchronized List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
+    /** Finishes the activities above the newest one of clazz; without one, nothing is finished. */
+    public synchronized void popAllUntilTheOneClass(Class<?> clazz) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (clazz.isInstance(activities.get(i))) {
+                popAllUntilTheOne(activities.get(i));
+                return;
+            }
+        }
+    }
+
+    /** Finishes the activities above activity, newest first. */
+    public synchronized void popAllUntilTheOne(Activity activity) {
+        int at = activities.indexOf(activity);
+        if (at < 0) {
+            return;
+        }
+        for (int i = activities.size() - 1; i > at; i--) {
+            activities.get(i).finish();
+        }
+    }
+
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.remove(activity);

@@ -10,12 +10,18 @@ import com.ctrip.ct.R;
  * The launcher: the home container that the web navigation returns to.
  */
 public class HomeActivity extends Activity {
+    private TextView title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
+        title = new TextView(this);
         title.setText(R.string.app_name);
         setContentView(title);
+    }
+
+    /** Stops the tab's opening animation (a web page is about to open over home). */
+    public void stopTabAnimation() {
+        title.clearAnimation();
     }
 }

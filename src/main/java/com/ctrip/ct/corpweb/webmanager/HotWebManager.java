@@ -1,0 +1,41 @@
+package com.ctrip.ct.corpweb.webmanager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ctrip.ct.corpweb.CorpWebView;
+import com.ctrip.ct.corpweb.WebViewComponent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ctrip.foundation.FoundationContextHolder;
+
+/**
+ * Preloads ("hot" web) the page a navigation is about to open, so that the container that opens
+ * it next takes the web view that already loads it.
+ */
+public class HotWebManager {
+    private static final Map<String, CorpWebView> HOT_WEBS = new HashMap<>();
+
+    public static void loadHotWeb(String url, boolean showLoading, boolean immersive) {
+        if (TextUtils.isEmpty(url) || HOT_WEBS.containsKey(url)) {
+            return;
+        }
+        CorpWebView webView = new CorpWebView(FoundationContextHolder.getContext());
+        webView.loadUrl(url);
+        HOT_WEBS.put(url, webView);
+    }
+
+    /** A page for url over its preloaded web view, or over a new one that starts loading it. */
+    public static WebViewComponent createWebFragment(Context context, String url, Object extra) {
+        CorpWebView webView = HOT_WEBS.remove(url);
+        if (webView == null) {
+            webView = new CorpWebView(context);
+            if (!TextUtils.isEmpty(url)) {
+                webView.loadUrl(url);
+            }
+        }
+        return WebViewComponent.create(webView, url);
+    }
+}
