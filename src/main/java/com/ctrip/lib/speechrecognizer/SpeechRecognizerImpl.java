@@ -216,7 +216,7 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
             return;
         }
         AppMethodBeat.i(6282);
-        LogUtils.i("enter isRecording method;");
+        LogUtils.i("enter destroy method;");
         ThreadPoolHandler.getWorkExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -569,8 +569,10 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                 // Otherwise it is only shown after the stored text and not kept. Example: stored
                 // "Hello. " plus interim "how" is shown as "Hello. how". A later sentenceEnd "how
                 // are you." stores "Hello. how are you.". An empty text with sectionEnd true still
-                // notifies the accumulated text.
-                if (!StringUtils.isEmpty(partialResult) || isSectionEnd) {
+                // notifies the accumulated text. Text of another session is dropped before it is
+                // stored.
+                boolean isCurrentSession = recorder == null || StringUtils.isEquals(recorder.getSessionId(), sessionId);
+                if (isCurrentSession && (!StringUtils.isEmpty(partialResult) || isSectionEnd)) {
                     if (isGuess) {
                         recognizerResult += partialResult;
                         partialResult = recognizerResult;
