@@ -17,7 +17,7 @@ import ctrip.android.imbridge.helper.CTIMImagePickHelper;
 import ctrip.android.imbridge.model.image.CTIMImageInfo;
 import ctrip.android.imbridge.model.image.CTIMVideoInfo;
 import ctrip.android.imdomain.mbconfig.SendVideoConfig;
-import ctrip.android.imdomain.utils.IMTextUtil;
+import ctrip.android.kit.utils.IMTextUtil;
 import ctrip.android.imdomain.utils.LogUtil;
 import ctrip.android.imdomain.utils.Utils;
 import ctrip.android.imlib.sdk.callback.IMSendMessageCallBack;

@@ -2,6 +2,7 @@ package ctrip.android.chat.helper.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.Nullable;
 
@@ -145,10 +146,10 @@ public class ChatPermissionHelper extends CTIMPermissionHelper {
                 for (PermissionResult result : permissionResults) {
                     if (result != null) {
                         grantResultList.add(result.grantResult);
-                        // One grantResult of 0 marks the whole request as denied, and any other
-                        // value counts toward granted. For example, [1, 0, 1] leads to
-                        // onPermissionsDenied with {1, 0, 1}.
-                        if (isAllGranted && result.grantResult == 0) {
+                        // Any grantResult other than PERMISSION_GRANTED (0) marks the whole request
+                        // as denied. For example, [0, -1, 0] leads to onPermissionsDenied with
+                        // {0, -1, 0}.
+                        if (isAllGranted && result.grantResult != PackageManager.PERMISSION_GRANTED) {
                             isAllGranted = false;
                         }
                     }

@@ -13,6 +13,11 @@ import com.ctrip.ct.leoma.model.NavigationBarModel;
  */
 public class OpenURLUtils {
 
+    /** The same check for a url that comes without a navigation bar (from a chat). */
+    public static boolean openIntercepted(String url) {
+        return openIntercepted(url, null);
+    }
+
     /** True when url was handled (or dropped) here. */
     public static boolean openIntercepted(String url, NavigationBarModel bar) {
         if (TextUtils.isEmpty(url)) {

@@ -1,0 +1,8 @@
+package ctrip.android.imbridge.callback;
+
+/** Stand-in for an IM bridge callback: the IM SDK or UI hands one in and the app helper answers through it. */
+public interface CTIMDownloadCallback {
+    void onSuccess(String path);
+    void onProgress(long done, long total);
+    void onError(Exception e);
+}

@@ -1,0 +1,13 @@
+package ctrip.android.imdomain.dependent;
+
+import android.widget.Toast;
+
+import ctrip.android.imlib.sdk.utils.BaseContextUtil;
+
+/** Stand-in for the IM UI library's toast helper. */
+public class ChatCommonUtil {
+
+    public static void showToast(String text) {
+        Toast.makeText(BaseContextUtil.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}

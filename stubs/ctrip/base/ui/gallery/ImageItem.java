@@ -1,0 +1,10 @@
+package ctrip.base.ui.gallery;
+
+import ctrip.business.plugin.model.CTVideoPlayerPagerParams;
+
+/** Stand-in for the platform gallery's item: an image (large/small URL) or a video. */
+public class ImageItem {
+    public String largeUrl;
+    public String smallUrl;
+    public CTVideoPlayerPagerParams videoPlayerModelParams;
+}
