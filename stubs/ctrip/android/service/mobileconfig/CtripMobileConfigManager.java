@@ -18,6 +18,10 @@ public class CtripMobileConfigManager {
         return category == null ? null : CONFIGS.get(category);
     }
 
+    public static void getMobileConfigModelByCategoryWhenReady(String category, AsyncCtripMobileConfigCallBack callBack) {
+        getMobileConfigModelByCategoryWhenReady(category, callBack, false);
+    }
+
     /** Answers at once with what is there: the stand-in has nothing more to wait for. */
     public static void getMobileConfigModelByCategoryWhenReady(String category, AsyncCtripMobileConfigCallBack callBack, boolean waitForUpdate) {
         if (callBack != null) {
@@ -30,11 +34,11 @@ public class CtripMobileConfigManager {
     }
 
     public static class CtripMobileConfigModel {
-        public String category;
+        public String configCategory;
         public String configContent;
 
         public CtripMobileConfigModel(String category, String configContent) {
-            this.category = category;
+            this.configCategory = category;
             this.configContent = configContent;
         }
 
