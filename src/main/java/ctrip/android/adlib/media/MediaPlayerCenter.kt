@@ -13,7 +13,8 @@ import ctrip.android.adlib.util.AdLogUtil
  * call must stay on the UI thread.
  */
 object MediaPlayerCenter : Logger {
-    override val TAG: String = "MediaPlayerCenter"
+    private const val TAG = "MediaPlayerCenter"
+    override fun getTAG(): String = TAG
 
     private const val IDLE_PLAYER_MAX = 2
     val playerConfig = ADContextHolder.playerConfig ?: PlayerConfig()

@@ -2,6 +2,13 @@ package ctrip.android.adlib.media.util
 
 import ctrip.android.adlib.util.AdLogUtil
 
+/** A class that logs under its own tag. */
+interface Logger {
+    fun getTAG(): String
+}
+
+private val Logger.TAG: String get() = getTAG()
+
 /**
  * Each message lambda is invoked on every call; no log level is checked here.
  */

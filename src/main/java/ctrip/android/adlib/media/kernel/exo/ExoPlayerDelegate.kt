@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.Log
 import android.view.Surface
 
-import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.video.VideoSize
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 import ctrip.android.adlib.media.MediaPlayer
@@ -37,15 +37,15 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     private var width = 0
     private var height = 0
     private var playListener: MediaPlayer.OnPlayListener? = null
-    private var exoPlayerListener: Player.EventListener? = null
-    private var exoVideoListener: VideoListener? = null
+    private var exoPlayerListener: Player.Listener? = null
+    private var exoVideoListener: Player.Listener? = null
 
     override fun initMediaPlayer() {
         AppMethodBeat.i(771)
         // Uses the application context so the player does not hold on to an Activity.
         exoPlayer = SimpleExoPlayer.Builder(context.applicationContext).build()
 
-        exoPlayerListener = object: Player.EventListener {
+        exoPlayerListener = object: Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 AppMethodBeat.i(759)
                 AdLogUtil.d(
@@ -65,7 +65,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
                 AppMethodBeat.o(759)
             }
 
-            override fun onPlayerError(error: ExoPlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 AppMethodBeat.i(761)
                 // No error codes are passed. The stack trace in the message is the only detail.
                 playListener?.onError(0, 0, "ExoPlayer on error: ${Log.getStackTraceString(error)}")
@@ -73,20 +73,17 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
             }
         }
 
-        exoVideoListener = object: VideoListener {
+        exoVideoListener = object: Player.Listener {
             override fun onRenderedFirstFrame() {
                 AppMethodBeat.i(766)
                 playListener?.onFirstFrame()
                 AppMethodBeat.o(766)
             }
 
-            override fun onVideoSizeChanged(
-                width: Int,
-                height: Int,
-                unappliedRotationDegrees: Int,
-                pixelWidthHeightRatio: Float
-            ) {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
                 AppMethodBeat.i(764)
+                val width = videoSize.width
+                val height = videoSize.height
                 this@ExoPlayerDelegate.width = width
                 this@ExoPlayerDelegate.height = height
                 playListener?.onVideoSizeChanged(width, height)
@@ -95,7 +92,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
         }
 
         exoPlayerListener?.let { exoPlayer.addListener(it) }
-        exoVideoListener?.let { exoPlayer.addVideoListener(it) }
+        exoVideoListener?.let { exoPlayer.addListener(it) }
 
         AppMethodBeat.o(771)
     }
@@ -151,9 +148,10 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
 
     override fun reset() {
         AppMethodBeat.i(790)
-        // Passing true also clears the media item, so setDataSource and prepareAsync are needed
-        // again before playing.
-        exoPlayer.stop(true)
+        // Clearing the media item too means setDataSource and prepareAsync are needed again
+        // before playing.
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
         AppMethodBeat.o(790)
     }
 
@@ -167,7 +165,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     private fun clearListener() {
         AppMethodBeat.i(817)
         exoPlayerListener?.also { exoPlayer.removeListener(it) }
-        exoVideoListener?.also { exoPlayer.removeVideoListener(it) }
+        exoVideoListener?.also { exoPlayer.removeListener(it) }
         AppMethodBeat.o(817)
     }
 

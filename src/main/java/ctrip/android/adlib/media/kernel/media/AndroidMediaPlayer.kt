@@ -43,8 +43,7 @@ class AndroidMediaPlayer : MediaPlayer {
         AppMethodBeat.o(824)
     }
 
-    override val playerType: MediaPlayer.Kernel
-        get() = MediaPlayer.Kernel.SYSTEM
+    override fun getPlayerType(): MediaPlayer.Kernel = MediaPlayer.Kernel.SYSTEM
 
     override fun initMediaPlayer() {
         // Every method first offers the call to PatchProxy. When isSupported is true, the body

@@ -99,7 +99,7 @@ class TextureRenderView : TextureView, RenderView, TextureView.SurfaceTextureLis
         // video size.
         val viewWidth = MeasureSpec.getSize(widthMeasureSpec)
         val viewHeight = MeasureSpec.getSize(heightMeasureSpec)
-        val size = measureInternal(mScaleType, videoWidth, videoHeight, viewWidth, viewHeight)
+        val size = mScaleType.measureInternal(videoWidth, videoHeight, viewWidth, viewHeight)
         setMeasuredDimension(size.width, size.height)
         AppMethodBeat.o(939)
     }

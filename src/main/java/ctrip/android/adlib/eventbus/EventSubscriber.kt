@@ -1,0 +1,5 @@
+package ctrip.android.adlib.eventbus
+
+interface EventSubscriber {
+    fun onEvent(event: String, vararg params: Any)
+}

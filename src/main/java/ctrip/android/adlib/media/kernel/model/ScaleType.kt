@@ -1,0 +1,3 @@
+package ctrip.android.adlib.media.kernel.model
+
+enum class ScaleType { ScaleToFill, CenterCrop, CenterFit }
