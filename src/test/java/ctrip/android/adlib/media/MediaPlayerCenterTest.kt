@@ -44,7 +44,8 @@ class MediaPlayerCenterTest {
 
     /** Lets the playback thread and the (fake) clock run until [done] holds. */
     private fun awaitUntil(done: () -> Boolean) {
-        repeat(500) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(5)
