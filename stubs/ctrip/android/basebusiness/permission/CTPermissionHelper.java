@@ -3,11 +3,17 @@ package ctrip.android.basebusiness.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ctrip.android.basebusiness.permission.dialog.CTPermissionTipInfoMode;
+
 /**
  * Stand-in for the platform's runtime-permission helper. The system permission dialog is the
  * device's part and is not shown here: each permission is answered with the grant the app holds
  * (Android's codes: 0 granted, -1 denied); a denied one whose rationale the system would no longer
- * show counts as denied forever. Without an activity the request is an error.
+ * show counts as denied forever. Without an activity the request is an error. It also keeps
+ * whether permission tips show, and the app's tip texts by permission type.
  */
 public class CTPermissionHelper {
 
@@ -43,5 +49,30 @@ public class CTPermissionHelper {
         if (callback != null) {
             callback.onPermissionCallback(permissions, results);
         }
+    }
+
+    private static boolean tipDialogEnable;
+    private static List<CTPermissionTipInfoMode> tipInfoModes = new ArrayList<>();
+
+    public static void setPermissionTipDialogEnable(boolean enable) {
+        tipDialogEnable = enable;
+    }
+
+    public static boolean isPermissionTipDialogEnable() {
+        return tipDialogEnable;
+    }
+
+    public static void setCTPermissionTipInfoMode(List<CTPermissionTipInfoMode> modes) {
+        tipInfoModes = modes == null ? new ArrayList<>() : modes;
+    }
+
+    /** The tip for a permission type, or null when the app gave none. */
+    public static CTPermissionTipInfoMode getCTPermissionTipInfoMode(CTPermissionTipInfoMode.PermissionTypeEnum type) {
+        for (CTPermissionTipInfoMode mode : tipInfoModes) {
+            if (mode.getType() == type) {
+                return mode;
+            }
+        }
+        return null;
     }
 }

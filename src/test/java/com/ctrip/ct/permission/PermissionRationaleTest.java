@@ -1,0 +1,71 @@
+package com.ctrip.ct.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Build;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import ctrip.android.basebusiness.permission.CTPermissionHelper;
+import ctrip.android.basebusiness.permission.dialog.CTPermissionTipInfoMode;
+import ctrip.foundation.FoundationContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRationaleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void rationaleTextsAndIconsByType() {
+        FoundationContextHolder.setContext(app);
+        CorpPermissionRationaleManager.initCTPermissionRationaleInfos();
+        CTPermissionTipInfoMode camera = CTPermissionHelper.getCTPermissionTipInfoMode(CTPermissionTipInfoMode.PermissionTypeEnum.CAMERA);
+        assertEquals("相机权限", camera.getTitle());
+        assertEquals("用于拍照、扫描证件和人脸识别", camera.getContent());
+        assertEquals(R.drawable.common_permission_tip_camera_icon, camera.getIconRes());
+        assertEquals(R.drawable.common_permission_tip_phone_icon,
+                CTPermissionHelper.getCTPermissionTipInfoMode(CTPermissionTipInfoMode.PermissionTypeEnum.DEVICE_INFO).getIconRes());
+
+        List<PermissionRationaleModel> models = CorpPermissionRationaleManager.INSTANCE.getRationaleModeByType(66);
+        assertEquals(2, models.size());
+        assertEquals("存储权限", models.get(1).title);
+        assertEquals("相机权限, 存储权限", CorpPermissionRationaleManager.INSTANCE.getRationaleNameByType(66));
+        assertEquals("您已关闭相机权限，请前往系统设置开启", CorpPermissionRationaleManager.INSTANCE.getRationaleTitleByType("相机权限"));
+        assertEquals("", CorpPermissionRationaleManager.INSTANCE.getRationaleTitle(3));
+    }
+
+    @Test
+    public void mediaMasksByApiLevel() {
+        FoundationContextHolder.setContext(app);
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+            assertEquals(3, GranularMediaPermissionUtils.getImagePermissionType());
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+            assertEquals(PermissionConstants.PermissionType.READ_MEDIA_IMAGES | PermissionConstants.PermissionType.READ_MEDIA_VIDEO
+                    | PermissionConstants.PermissionType.READ_MEDIA_AUDIO, GranularMediaPermissionUtils.getFilePermissionType());
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
+            assertEquals(PermissionConstants.PermissionType.READ_MEDIA_VISUAL_USER_SELECTED | PermissionConstants.PermissionType.READ_MEDIA_IMAGES,
+                    GranularMediaPermissionUtils.getImagePermissionType());
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+            assertEquals(PermissionConstants.PermissionType.READ_MEDIA_VISUAL_USER_SELECTED | PermissionConstants.PermissionType.CAMERA,
+                    GranularMediaPermissionUtils.getImageAndCameraPermissionType());
+            assertFalse(GranularMediaPermissionUtils.checkImageAndCameraPermissions());
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            assertTrue(GranularMediaPermissionUtils.checkImageAndCameraPermissions());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.facebook.react.bridge;
+
+/** Stand-in for React Native's application context (parameter type only). */
+public class ReactApplicationContext {
+}

@@ -1,0 +1,5 @@
+package ctrip.android.reactnative;
+
+/** Stand-in for CRN's page manager type. */
+public interface IPageManager {
+}
