@@ -110,8 +110,8 @@ public class CTestSDKClient {
             longitude = jObjLongitude.get("value").getAsString();
             LogUtil.i("CTestEnvInfo", "configEnv latitude:" + clientId);
             LogUtil.i("CTestEnvInfo", "configEnv longitude:" + longitude);
-            long lat = Long.parseLong(clientId);
-            long lon = Long.parseLong(longitude);
+            double lat = Double.parseDouble(clientId);
+            double lon = Double.parseDouble(longitude);
             if (!(lat == 0 || lon == 0 || this.cTestEnvListener == null)) {
                 this.cTestEnvListener.setLocation(lat, lon);
             }
