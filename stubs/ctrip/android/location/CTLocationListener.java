@@ -5,6 +5,9 @@ public class CTLocationListener {
     public void onCoordinateSuccess(CTCoordinate2D coordinate) {
     }
 
+    public void onLocationCtripCity(CTCtripCity city) {
+    }
+
     public void onLocationFail(CTLocation.CTLocationFailType failType) {
     }
 }

@@ -1,20 +1,31 @@
 package ctrip.android.location;
 
-import java.util.List;
-
-/** Stand-in for the location library's cache. No device location here: nothing is cached. */
+/**
+ * Stand-in for the location SDK's cache and region checks. The cache holds what the last locating
+ * gave (set by the locator); the regions are bounding boxes of mainland China and Taiwan.
+ */
 public class CTLocationUtil {
+    private static volatile CTCoordinate2D cachedCoordinate;
+    private static volatile CTCtripCity cachedCtripCity;
 
-    public static class CityEntity {
-        public String CityName;
-    }
-
-    public static class CTCtripCity {
-        public List<CityEntity> CityEntities;
-        public String CountryName;
+    public static CTCoordinate2D getCachedCoordinate() {
+        return cachedCoordinate;
     }
 
     public static CTCtripCity getCachedCtripCity() {
-        return null;
+        return cachedCtripCity;
+    }
+
+    public static void setCachedLocation(CTCoordinate2D coordinate, CTCtripCity city) {
+        cachedCoordinate = coordinate;
+        cachedCtripCity = city;
+    }
+
+    public static boolean isTaiwanLocation(CTCoordinate2D c) {
+        return c != null && c.latitude >= 21.8 && c.latitude <= 25.4 && c.longitude >= 119.9 && c.longitude <= 122.1;
+    }
+
+    public static boolean isDemosticLocation(CTCoordinate2D c) {
+        return c != null && !isTaiwanLocation(c) && c.latitude >= 18.1 && c.latitude <= 53.6 && c.longitude >= 73.5 && c.longitude <= 134.8;
     }
 }

@@ -7,6 +7,10 @@ import ctrip.android.imlib.sdk.utils.BaseContextUtil;
 /** Stand-in for the IM UI library's toast helper. */
 public class ChatCommonUtil {
 
+    public static void showToast(int resId) {
+        showToast(BaseContextUtil.getApplicationContext().getString(resId));
+    }
+
     public static void showToast(String text) {
         Toast.makeText(BaseContextUtil.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }

@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ctrip.ct.corpfoundation.base.ActivityStack;
 import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 
+import ctrip.android.chat.CTIMInit;
+import ctrip.android.imlib.sdk.config.IMSDKOptions;
+import ctrip.android.service.clientinfo.ClientID;
 import ctrip.foundation.FoundationContextHolder;
 
 /**
@@ -23,6 +26,7 @@ public class MainApplication extends Application {
         FoundationContextHolder.setContext(this);
         registerActivityLifecycleCallbacks(ActivityStack.Instance());
         ARouter.init(this);
+        CTIMInit.initSDK(this, new IMSDKOptions(), null, ClientID.getClientID());
     }
 
     @Override

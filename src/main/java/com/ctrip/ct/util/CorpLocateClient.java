@@ -17,6 +17,11 @@ import ctrip.android.location.CTLocationListener;
  */
 public class CorpLocateClient {
 
+    /** Locates without tips (the caller shows its own). */
+    public static void startLocate(Activity activity, CTLocationListener listener) {
+        startLocate(activity, listener, false);
+    }
+
     public static void startLocate(Activity activity, CTLocationListener listener, boolean showTips) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         boolean permitted = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -7,7 +7,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import ctrip.android.imlib.sdk.callback.IMResultCallBack;
 import ctrip.android.imlib.sdk.communication.http.IMHttpClientManager;
 import ctrip.android.imlib.sdk.config.IMUrlConfig;
-import ctrip.android.imlib.sdk.utils.IMLocaleUtil;
+import ctrip.android.kit.utils.IMLocaleUtil;
 import ctrip.android.map.CtripMapLatLng;
 import ctrip.geo.convert.GeoType;
 

@@ -34,7 +34,7 @@ import ctrip.android.imdomain.dependent.ChatUserManager;
 import ctrip.android.imdomain.manager.ChatDetailStartManager;
 import ctrip.android.imdomain.mbconfig.ShowPushConfig;
 import ctrip.android.imdomain.utils.IMPlusUtil;
-import ctrip.android.imdomain.utils.IMTextUtil;
+import ctrip.android.kit.utils.IMTextUtil;
 import ctrip.android.imdomain.utils.LogUtil;
 import ctrip.android.imlib.sdk.constant.ConversationType;
 import ctrip.android.imlib.sdk.constant.MessageType;

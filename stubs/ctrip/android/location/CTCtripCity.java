@@ -1,0 +1,13 @@
+package ctrip.android.location;
+
+import java.util.ArrayList;
+
+/** Stand-in for the location SDK's city answer: the cities the position lies in and its country. */
+public class CTCtripCity {
+    public ArrayList<CityEntity> CityEntities = new ArrayList<>();
+    public String CountryName;
+
+    public static class CityEntity {
+        public String CityName;
+    }
+}
