@@ -25,7 +25,7 @@ public class CtripActionLogUtil {
         UBTMobileAgent.getInstance().record("page", pageId, null, data);
     }
 
-    public static void logTrace(String key, Map<String, Object> data) {
+    public static void logTrace(String key, Map<String, ?> data) {
         UBTMobileAgent.getInstance().record("trace", key, null, data);
     }
 

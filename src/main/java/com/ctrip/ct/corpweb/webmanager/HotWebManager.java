@@ -3,6 +3,7 @@ package com.ctrip.ct.corpweb.webmanager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ctrip.ct.common.corp.config.CorpEngine;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 
@@ -18,7 +19,8 @@ import ctrip.foundation.FoundationContextHolder;
 public class HotWebManager {
     private static final Map<String, CorpWebView> HOT_WEBS = new HashMap<>();
 
-    public static void loadHotWeb(String url, boolean showLoading, boolean immersive) {
+    public static void loadHotWeb(String site, boolean showLoading, boolean immersive) {
+        String url = CorpEngine.getEntireUrl(site);
         if (TextUtils.isEmpty(url) || HOT_WEBS.containsKey(url)) {
             return;
         }

@@ -273,7 +273,7 @@ class H5FacePlugin(private val webview: CorpWebView) : H5Plugin(webview) {
                     }
                     if (is12306) {
                         val videoBase64 = M3Controller.getVideoBase64()
-                        facedata = videoBase64?.first.toString()
+                        facedata = videoBase64?.first?.toString() ?: ""
 
                         if (!TextUtils.isEmpty(facedata) && returnCode == "000000") {
                             extendParam.put("existVideo", "1")

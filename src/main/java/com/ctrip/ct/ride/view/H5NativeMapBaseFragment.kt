@@ -647,9 +647,10 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
                     var jsonObject: JSONObject? = JSONObject(t)
                     mapBasicController?.setMapCenter(t)
 
-                    // optString gives "" when "callback" is missing, so a payload without it
-                    // replaces the previously stored name.
-                    funCallBackName = jsonObject?.optString("callback").toString()
+                    // The page names its callback under "locationChangeCallback" (the key the
+                    // plugin reads); optString gives "" when it is missing, so a payload without
+                    // it replaces the previously stored name.
+                    funCallBackName = jsonObject?.optString("locationChangeCallback").toString()
 
                     val criticalPropertyMap_0 = HashMap<String, String?>()
                     criticalPropertyMap_0["funCallBackName"] = t

@@ -1,0 +1,118 @@
+package com.ctrip.ct.model.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ctrip.ct.corpfoundation.utils.SpUtils;
+import com.ctrip.ct.corpweb.WebViewComponent;
+import com.ctrip.ct.leoma.model.FrameInfo;
+import com.ctrip.ct.leoma.model.InitFrame;
+import com.ctrip.ct.ui.activity.HomeActivity;
+import com.ctrip.ct.ui.activity.SimpleWebViewActivity;
+import com.ctrip.ct.ui.activity.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ctrip.android.common.CommonHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitFrameHelperTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("current_url_key", "http://localhost/").commit();
+    }
+
+    private static InitFrame frame(String site) {
+        FrameInfo info = new FrameInfo();
+        info.setSite(site);
+        InitFrame frame = new InitFrame();
+        frame.setFrame(info);
+        return frame;
+    }
+
+    private static void dispatch(InitFrame frame) {
+        InitFrameHelper.resolveDetail(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String loadedUrl(WebViewComponent page) {
+        return shadowOf(page.getWebViewListener()).getLastLoadedUrl();
+    }
+
+    /** A page opened from home, then navigation inside the web container. */
+    private WebViewActivity openFromHome(String site) {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        dispatch(frame(site));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(site, ((InitFrame) next.getSerializableExtra("pageData")).getFrame().getSite());
+        return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void newPageOpensWebContainerAndBackwardReturnsToPageInStack() {
+        WebViewActivity web = openFromHome("/trip/list");
+        assertEquals("http://localhost/trip/list", loadedUrl((WebViewComponent) web.getCurrentWebView()));
+
+        // forward navigation inside the container opens pages on top (a new InitFrame has index -1, not home)
+        dispatch(frame("/trip/detail"));
+        dispatch(frame("trip/pay"));
+        assertEquals(3, web.getWebPages().size());
+        assertEquals("http://localhost/trip/pay", loadedUrl((WebViewComponent) web.getCurrentWebView()));
+
+        // backward to index 1
+        InitFrame back = new InitFrame();
+        back.setBackward(true);
+        back.setIndex(1);
+        dispatch(back);
+        assertEquals(2, web.getWebPages().size());
+        assertEquals("http://localhost/trip/detail", loadedUrl((WebViewComponent) web.getCurrentWebView()));
+
+        // a page already in the stack is returned to instead of opened again
+        dispatch(frame("/trip/list"));
+        assertEquals(1, web.getWebPages().size());
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginUrlClearsLoginAndOpensLoginPageAfterDelay() {
+        WebViewActivity web = openFromHome("/trip/home");
+        SpUtils.getInstance().encode("kLoginStatusNew", "T");
+        CommonHolder.USER_ID = "u1";
+
+        dispatch(frame("/account/login"));
+        assertEquals("F", SpUtils.getInstance().decodeString("kLoginStatusNew"));
+        assertEquals("", CommonHolder.USER_ID);
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent login = shadowOf(web).getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("/account/login", login.getStringExtra("url"));
+        assertTrue(login.getBooleanExtra("isLoginUrl", false));
+        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, login).setup().get();
+        assertEquals("http://localhost/account/login", loadedUrl((WebViewComponent) page.getCurrentWebView()));
+        // the web container itself did not navigate
+        assertEquals(1, web.getWebPages().size());
+        assertFalse(web.isFinishing());
+    }
+}
