@@ -434,7 +434,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
         PhoneCallInfoVector vec = phoneSDK.getAllCallInfo();
         LogWriter.i("commonHandleDisconnectEvent vector = " + vec + ", call info size = " +  (vec == null ? 0 : vec.size()));
         PhoneClient.mPhoneClient.getCallState();
-        for (int i = 0; i < vec.size(); i++) {
+        for (int i = 0; vec != null && i < vec.size(); i++) {
             com.ctrip.basebiz.phoneclient.PhoneCallInfo phoneCallInfo = vec.get_2(i);
             if (phoneCallInfo.getCallState() == CallState.CONFIRMED
                     || phoneCallInfo.getCallState() == CallState.CALLING)
@@ -487,7 +487,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
         ThreadPoolHandler.getRequestExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                ErrorTypeAndUUID result = currentCallState.commonHandleHangup(callId);
+                ErrorTypeAndUUID result = currentCallState.hangup(callId);
                 ClientResultCode resultCode = ConvertUtils.errorCodeType2ClientResultCode(result.getErrorCodeType());
                 LogWriter.i("exit hangup method, resultCode = " + resultCode);
 
@@ -587,12 +587,12 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
         long startTime = LogTraceUtils.getCurrentTime();
         ClientResultCode resultCode = ClientResultCode.OTHER_FAILED;
         if (user == null || configInfo == null || TextUtils.isEmpty(appid) || TextUtils.isEmpty(appKey)) {
-            LogTraceUtils.logLogin(startTime, keepAliveSend, ErrorCodeType.NULL_PARAM, 0, "", "", "");
+            LogTraceUtils.logLogin(startTime, System.currentTimeMillis(), ErrorCodeType.NULL_PARAM, 0, "", "", "");
             resultCode = ClientResultCode.PARAM_ERROR;
             return resultCode;
         }
         if (TextUtils.isEmpty(user.getAccountName()) || TextUtils.isEmpty(configInfo.domain)) {
-            LogTraceUtils.logLogin(startTime, keepAliveSend, ErrorCodeType.NULL_PARAM, 0, "", "", "");
+            LogTraceUtils.logLogin(startTime, System.currentTimeMillis(), ErrorCodeType.NULL_PARAM, 0, "", "", "");
             resultCode = ClientResultCode.PARAM_ERROR;
             return resultCode;
         }

@@ -1,0 +1,5 @@
+package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
+
+public enum ConnectionStatus {
+    CONNECTED
+}

@@ -1,0 +1,10 @@
+package com.ctrip.basebiz.phonesdk.wrap.sdkenum;
+
+/**
+ * Echo canceller used in calls.
+ */
+public enum EchoType {
+    Speex,
+    WebRTC,
+    Simple
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the native SIP phone library (libphoneclient, pjsip underneath) and its generated
+ * Java binding, which cannot be had: plain Java that keeps the account and the calls in memory.
+ */
+package com.ctrip.basebiz.phoneclient;
+
+/** Invite-session state of one call. */
+public enum CallState {
+    CALLING,
+    INCOMING,
+    CONFIRMED
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the native SIP phone library (libphoneclient, pjsip underneath) and its generated
+ * Java binding, which cannot be had: plain Java that keeps the account and the calls in memory.
+ */
+package com.ctrip.basebiz.phoneclient;
+
+public enum ErrorCodeType {
+    SUCCESS,
+    ILLEGAL_OPERATION,
+    NULL_PARAM,
+    RSN_SEND_EVENT_ERROR,
+    RSN_CALL_STATE_ERROR,
+    RSN_ERROR_FUNCTION_CODE
+}
