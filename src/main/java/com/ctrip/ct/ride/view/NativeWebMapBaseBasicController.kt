@@ -7,6 +7,7 @@ import com.baidu.mapapi.model.LatLngBounds
 import com.ctrip.ct.R
 import com.ctrip.ct.corpweb.CorpWebView
 import com.ctrip.ct.ride.helper.LogicHelper
+import ctrip.android.map.CtripMapLatLng
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.math.pow
@@ -85,8 +86,8 @@ class NativeWebMapBaseBasicController(private var callBack: MapCallBackInterface
         this.accuracy = accuracy
     }
 
-    fun setMapCenter(latLng: LatLng?) {
-        center = latLng
+    fun setMapCenter(latLng: CtripMapLatLng?) {
+        center = latLng?.let { LatLng(it.latitude, it.longitude) }
     }
 
     /** {"latitude", "longitude"}. */
