@@ -16,6 +16,8 @@ for aar in "$target"/aar/test/*.aar; do
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     # old aapt reads no <id name="x"/>
     [ -d "$dir/res" ] && find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # nor API 31's android:lStar (androidx.core 1.6+ declares it for color state lists)
+    [ -d "$dir/res" ] && find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<attr name="android:lStar"\s*/>##g' {} +
   fi
   out="$target/test-classes"
   if [ -e "$target/aar/main/$name.aar" ]; then

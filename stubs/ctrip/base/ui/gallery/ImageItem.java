@@ -6,5 +6,8 @@ import ctrip.business.plugin.model.CTVideoPlayerPagerParams;
 public class ImageItem {
     public String largeUrl;
     public String smallUrl;
+    /** The size of the item's group, and its index there. */
+    public int groupCount;
+    public int itemIdInGroup;
     public CTVideoPlayerPagerParams videoPlayerModelParams;
 }

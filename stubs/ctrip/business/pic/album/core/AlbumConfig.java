@@ -29,6 +29,7 @@ public class AlbumConfig {
     public AlbumConfig canClickSelect() { return this; }
     public AlbumConfig canEdit() { return this; }
     public AlbumConfig canEditImage() { return this; }
+    public AlbumConfig hideTakePhoto(boolean hide) { return this; }
     public AlbumConfig setSelectVideoLessTime(int seconds) { videoMinSeconds = seconds; return this; }
     public AlbumConfig setSelectVideoLongTime(int seconds) { videoMaxSeconds = seconds; return this; }
     public AlbumConfig setVideoLimitSize(int size) { videoLimitSize = size; return this; }

@@ -6,4 +6,6 @@ public class ImagePickerImageInfo {
     public String thumbnailPath;
     public String originImagePath;
     public boolean isFromCamera;
+    /** The user kept the original (no compressed copy). */
+    public boolean selectOriginImage;
 }

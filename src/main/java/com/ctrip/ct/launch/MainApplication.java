@@ -1,6 +1,7 @@
 package com.ctrip.ct.launch;
 
 import android.app.Application;
+import android.provider.MediaStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ctrip.ct.corpfoundation.base.ActivityStack;
@@ -9,6 +10,7 @@ import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 import ctrip.android.chat.CTIMInit;
 import ctrip.android.imlib.sdk.config.IMSDKOptions;
 import ctrip.android.service.clientinfo.ClientID;
+import ct.feedback.business.CtripScreenShotObserver;
 import ctrip.foundation.FoundationContextHolder;
 
 /**
@@ -27,6 +29,9 @@ public class MainApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityStack.Instance());
         ARouter.init(this);
         CTIMInit.initSDK(this, new IMSDKOptions(), null, ClientID.getClientID());
+        // a new screenshot in the images provider opens the feedback prompt
+        getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
+                new CtripScreenShotObserver(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class CTFeedbackSubmitSuccessDialog(context: Context) : ReportDialog(cont
     /**
      * Clicking the confirm button before setPositiveListener has been called throws.
      */
-    public override fun onCreate(savedInstanceState: Bundle) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

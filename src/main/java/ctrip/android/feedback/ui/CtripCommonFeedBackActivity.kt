@@ -47,6 +47,7 @@ import com.ctrip.ct.util.ImageFilePathUtil
 import com.netease.cloudmusic.datareport.inject.EventCollector
 
 import ct.feedback.business.CtripFeedBackManager
+import ct.feedback.business.FeedbackBroadcastReceiverHelper
 import ct.feedback.business.CtripFeedBackManager.FeedBackListener
 import ct.feedback.business.CtripFeedBackManager.FeedBackRequestModel
 
@@ -85,7 +86,7 @@ import java.util.regex.Pattern
  * Feedback form: question type, screenshots, contact and free text, submitted through
  * CtripFeedBackManager. The contact is remembered for 90 days after a successful submit.
  */
-class CtripCommonFeedBackActivity : BaseCorpActivity(),
+open class CtripCommonFeedBackActivity : BaseCorpActivity(),
     FeedSelectPicView.FeedItemClickListener, CtripHandleDialogFragmentEvent,
     View.OnClickListener, View.OnTouchListener {
 
@@ -115,6 +116,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
     private lateinit var model: CommonFeedbackModel
     private lateinit var mPreferences: SharedPreferences
     private val manager = CorpCommonFeedBackManager()
+    private val chatUrlReceiver = FeedbackBroadcastReceiverHelper(this)
     private var mChoiceOpinionId = -1
     private var mChoiceOpinion = ""
     private var mContentText = ""
@@ -271,7 +273,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
     /**
      * 不改布局，设置聊天链接
      */
-    fun setChatUrl(chatUrl: String) {
+    fun setChatUrl(chatUrl: String?) {
         CorpLog.d("setChatUrl", chatUrl)
         if (!StringUtil.emptyOrNull(chatUrl)) {
             model.customerService = chatUrl
@@ -292,7 +294,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
             if (model.questions.isEmpty()) {
                 // When the caller supplies no questions, the manager's default question map is
                 // used.
-                manager.questionDefault
+                manager.getQuestionDefault()
             } else {
                 model.questions
             }
@@ -478,7 +480,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
     private fun initOpinionView() {
         // Question options are laid out three per row.
         questionsRecyclerView.layoutManager = GridLayoutManager(this, 3)
-        val feedBackOpinionAdapter = FeedBackOpinionAdapter(model.questions.toList())
+        val feedBackOpinionAdapter = FeedBackOpinionAdapter(questions.toList().toMutableList())
         feedBackOpinionAdapter.setSelectedCallback(object : FeedOpinionSelectedCallback {
             override fun callback(selectModel: Pair<Int, String>) {
                 hideSoft()
@@ -625,7 +627,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
         }
     }
 
-    private fun sendFeedback(frmodel: FeedBackRequestModel) {
+    internal fun sendFeedback(frmodel: FeedBackRequestModel) {
         CtripActionLogUtil.logDevTrace("o_screen_feedback_submit", JsonUtils.toJson(frmodel))
         CtripFeedBackManager.getInstance()
             .sendFeedBack(frmodel, object : FeedBackListener {
@@ -653,7 +655,7 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
     }
 
     internal var mSubmitDialog: CtripBaseDialogFragmentV2? = null
-    private fun hideSoft() {
+    internal fun hideSoft() {
         CtripInputMethodManager.hideSoftInput(this)
     }
 
@@ -686,6 +688,12 @@ class CtripCommonFeedBackActivity : BaseCorpActivity(),
         // initData must run before initView, because initView reads model for the customer-service
         // URL, questions and images.
         softKeyBoardListener(this)
+        chatUrlReceiver.registerAction(FeedbackBroadcastReceiverHelper.FEEDBACK_ACTION)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(chatUrlReceiver)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -5,8 +5,23 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ctrip.ct.corpfoundation.ubt.CtripActionLogUtil;
+
 /** Base of the app's screens. */
 public class BaseCorpActivity extends FragmentActivity {
+
+    /** The UBT page code of a native screen, logged when it comes to the front (null: not logged). */
+    public String generatePageCode() {
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (generatePageCode() != null) {
+            CtripActionLogUtil.logPage(generatePageCode());
+        }
+    }
 
     /** Dark status-bar icons over the app's light pages. */
     public void updateStatusBarUI() {
