@@ -2,6 +2,8 @@ package ctrip.android.imdomain.dependent;
 
 import android.widget.Toast;
 
+import com.ctrip.imdomain.R;
+
 import ctrip.android.imlib.sdk.utils.BaseContextUtil;
 
 /** Stand-in for the IM UI library's toast helper. */
@@ -9,6 +11,10 @@ public class ChatCommonUtil {
 
     public static void showToast(int resId) {
         showToast(BaseContextUtil.getApplicationContext().getString(resId));
+    }
+
+    public static void showCommonErrorToast() {
+        showToast(R.string.imkit_common_error);
     }
 
     public static void showToast(String text) {

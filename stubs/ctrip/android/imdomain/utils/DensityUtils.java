@@ -13,4 +13,10 @@ public class DensityUtils {
         float density = (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics().density;
         return Math.round(dp * density);
     }
+
+    /** The height of the app's display in pixels. */
+    public static int getAPPHeight() {
+        Context context = BaseContextUtil.getApplicationContext();
+        return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics().heightPixels;
+    }
 }

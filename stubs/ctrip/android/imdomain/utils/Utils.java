@@ -15,6 +15,10 @@ public class Utils {
         return list == null || list.isEmpty();
     }
 
+    public static int getListSize(Collection<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
     public static boolean isNetAvailable() {
         Context context = BaseContextUtil.getApplicationContext();
         if (context == null) {

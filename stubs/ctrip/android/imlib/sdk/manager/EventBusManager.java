@@ -5,8 +5,12 @@ import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** Stand-in for the IM SDK's event poster: posts on the default EventBus from the main thread. */
+/** Stand-in for the IM SDK's event poster: posts on the default EventBus, now or from the main thread. */
 public class EventBusManager {
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
 
     public static void postOnUiThread(final Object event) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

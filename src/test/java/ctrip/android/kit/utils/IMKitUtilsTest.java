@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 import ctrip.android.imdomain.utils.GradientHelper;
-import ctrip.android.imlib.sdk.utils.BaseContextUtil;
 import ctrip.voip.uikit.util.VoIPLogUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,6 @@ public class IMKitUtilsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BaseContextUtil.setAppContext(app);
     }
 
     @Test

@@ -23,6 +23,7 @@ import ctrip.android.imdomain.utils.IMLogWriterUtil;
 import ctrip.android.imdomain.utils.IMPlusUtil;
 import ctrip.android.imdomain.viewmodel.events.ActionMultiOrderChangeEvent;
 import ctrip.android.imdomain.viewmodel.events.ActionOrderChangeEvent;
+import ctrip.android.imkit.widget.dialog.orders.IMKitOrderSelectDialog;
 import ctrip.android.imlib.sdk.callback.IMResultCallBack;
 import ctrip.android.imlib.sdk.communication.http.IMHttpClientManager;
 import ctrip.android.imlib.sdk.implus.ai.AIOrderInfo;
@@ -32,9 +33,9 @@ import ctrip.android.imlib.sdk.implus.ai.AIProductListAPI;
 import ctrip.android.imlib.sdk.implus.ai.BUOrderAPI;
 import ctrip.android.imlib.sdk.implus.ai.FakeDataUtil;
 import ctrip.android.imlib.sdk.manager.EventBusManager;
-import ctrip.android.imlib.sdk.utils.IMLocaleUtil;
 import ctrip.android.imlib.sdk.utils.ThreadUtils;
 import ctrip.android.kit.utils.IMDialogUtil;
+import ctrip.android.kit.utils.IMLocaleUtil;
 
 import java.util.List;
 import java.util.Map;

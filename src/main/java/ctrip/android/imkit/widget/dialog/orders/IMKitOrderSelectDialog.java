@@ -13,16 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import ctrip.android.imdomain.utils.IMViewUtil;
 import ctrip.android.imdomain.utils.ResourceUtil;
 import ctrip.android.imkit.R;
-import ctrip.android.imkit.commonview.listener.IMOrderSelectListener;
-import ctrip.android.imkit.dependent.ChatCommonUtil;
-import ctrip.android.imkit.manager.IMLoadingManager;
-import ctrip.android.imkit.utils.DensityUtils;
-import ctrip.android.imkit.utils.IMLogWriterUtil;
-import ctrip.android.imkit.utils.IMPlusUtil;
-import ctrip.android.imkit.utils.Utils;
-import ctrip.android.imkit.widget.FixedLinearLayoutManager;
-import ctrip.android.imkit.widget.IMKitFontView;
+import ctrip.android.imdomain.commonview.listener.IMOrderSelectListener;
+import ctrip.android.imdomain.dependent.ChatCommonUtil;
+import ctrip.android.imdomain.manager.IMLoadingManager;
+import ctrip.android.imdomain.utils.DensityUtils;
+import ctrip.android.imdomain.utils.IMLogWriterUtil;
+import ctrip.android.imdomain.utils.IMPlusUtil;
+import ctrip.android.imdomain.utils.Utils;
+import ctrip.android.imdomain.widget.FixedLinearLayoutManager;
+import ctrip.android.imdomain.widget.IMKitFontView;
 import ctrip.android.imkit.widget.dialog.IMKitBaseBottomDialog;
+import ctrip.android.imdomain.widget.dialog.orders.IMKitPopOrders;
+import ctrip.android.imdomain.widget.dialog.orders.IMOrderDialogParams;
 import ctrip.android.imlib.sdk.callback.IMResultCallBack;
 import ctrip.android.imlib.sdk.implus.ai.AIOrderInfo;
 import ctrip.android.imlib.sdk.implus.ai.AIOrderListAPI;
@@ -226,7 +228,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
         // Selection closes without onDismiss. The listener hears about it only through
         // onOrderSelect.
         if (orderInfo == null
-                || IMKitPopOrders.sameBizType(orderInfo.targetBizType, this.params.bizType)) { //自己或者退出query, 直接选择
+                || IMKitPopOrders.sameBizType(this.params.bizType, orderInfo.targetBizType)) { //自己或者退出query, 直接选择
             // The dialog is closed before the listener runs.
             super.dismiss();
             if (this.clickListener != null) {
@@ -406,7 +408,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
         // In multi-order mode, going back resets only the close icon and leaves the list
         // unchanged.
         if (!this.enableMultiOrder) {
-            this.setupPageType(PageType.OrderList);
+            this.setupPageType(this.params.pageType == PageType.RecommendOrderList ? PageType.RecommendOrderList : PageType.OrderList);
 
             this.processOrderList(this.isRecommendOrderListPage() ? this.recommendOrderInfos : this.orderInfos);
         }
