@@ -295,7 +295,7 @@ public class PhoneClientTest {
     }
 
     @Test
-    public void pbxInfoNetworkChangeAndNativeLogReachTheApp() throws Exception {
+    public void pbxInfoNetworkChangeAndNativeLogsReachTheApp() throws Exception {
         PhoneSDK peer = login();
         synchronized (logLines) {
             // the native log line of the login went through the bridge, with the SBC server as proxy
@@ -315,6 +315,8 @@ public class PhoneClientTest {
         drain();
         assertEquals(1, lines("api", "api=11 result=SUCCESS").size());
         assertEquals(1, lines("connect_status", "status=200").size());
+        // the REGISTER it sent is traced from the SDK's signalling event
+        assertEquals(1, lines("sip_signal", "msg=REGISTER 0 CSeq:").size());
     }
 
     @Test
@@ -432,11 +434,7 @@ public class PhoneClientTest {
         }
 
         IPhoneEvent nextEvent() throws InterruptedException {
-            Object next;
-            while (!((next = next()) instanceof IPhoneEvent)) {
-                // statistics and other reports are skipped
-            }
-            return (IPhoneEvent) next;
+            return take(IPhoneEvent.class);
         }
 
         @SuppressWarnings("unchecked")
