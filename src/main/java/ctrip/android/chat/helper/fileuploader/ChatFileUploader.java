@@ -47,6 +47,7 @@ import ctrip.business.videoupload.manager.VideoUploadTaskManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -142,7 +143,8 @@ public class ChatFileUploader {
                         AppMethodBeat.o(212);
                         return;
                     }
-                    for (IMMessage iMMessage : this.uploadMessages) {
+                    for (Iterator<IMMessage> queued = this.uploadMessages.iterator(); queued.hasNext(); ) {
+                        IMMessage iMMessage = queued.next();
                         if (iMMessage != null) {
                             // Only uploadVideo calls putMessage, and only after checking that the
                             // content is an IMVideoMessage, so this cast holds. Matching is by
@@ -192,6 +194,10 @@ public class ChatFileUploader {
                                 }
                                 iMMessage.setContent(iMVideoMessage);
                                 IMSendMessageCallBack callback = getCallback(iMMessage.getLocalId());
+                                // The outcome is final: the message and its callback leave the
+                                // queue, so a later upload of the same path does not reach them.
+                                queued.remove();
+                                removeCallback(false, iMMessage.getLocalId());
                                 // Inside this branch a successful video implies a successful
                                 // cover, so this test is in effect the video outcome. On failure
                                 // the message is marked ERROR and passed to doSendMessageFailed.
@@ -419,18 +425,20 @@ public class ChatFileUploader {
                 public void complete(List<UploadResult> list) {
                     if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 19545, new Class[]{List.class}).isSupported) {
                         AppMethodBeat.i(133);
-                        // A null or empty result list counts as a cover failure.
+                        // A null or empty result list counts as a cover failure. A failed cover fails
+                        // the message (reported as not uploaded), since (true, false) means "cover
+                        // still to upload" and would start the cover upload again.
                         if (Utils.emptyList(list)) {
-                            ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, true, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
+                            ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, false, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
                             AppMethodBeat.o(133);
                         } else {
                             // Only the first result is read, because a single cover path is
                             // uploaded. It counts as success only if it is non-null, flagged as
                             // uploaded, and its local path equals coverPath ignoring case.
-                            // Anything else reports video done and cover failed.
+                            // Anything else fails the message.
                             UploadResult uploadResult = list.get(0);
                             if (uploadResult == null || !uploadResult.uploadResult || !StringUtil.equalsIgnoreCase(coverPath, uploadResult.localFilePath)) {
-                                ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, true, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
+                                ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, false, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
                                 AppMethodBeat.o(133);
                             } else {
                                 ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, true, true, videoPath, coverPath, false, videoUploadTaskInfo, uploadResult.remoteFilePath, mediaModel, robotMessageRequest);
@@ -639,8 +647,8 @@ public class ChatFileUploader {
     }
 
     /**
-     * Null messages are ignored. Duplicates are kept, and each one is matched again on a later
-     * result for the same path.
+     * Null messages are ignored. Duplicates are kept, and each one stays until its upload
+     * outcome.
      */
     private void putMessage(IMMessage message) {
         if (!PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 19527, new Class[]{IMMessage.class}).isSupported) {
