@@ -79,7 +79,9 @@ public class ChatPermissionAndVoIPTest {
     public void permissionsGrantedDeniedAndError() {
         Application app = RuntimeEnvironment.getApplication();
         CTIMPermissionHelper permissions = CTIMHelperHolder.getPermissionHelper();
-        permissions.checkAndRequestPermissions(null, 3, listener(), Manifest.permission.CAMERA);
+        Activity closing = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        closing.finish();
+        permissions.checkAndRequestPermissions(closing, 3, listener(), Manifest.permission.CAMERA);
         assertEquals("[error 3]", outcomes.toString());
 
         Activity chat = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.activity.IMJumpActivity;
 import com.ctrip.ct.ui.fragment.CustomGSGroupChatFragment;
 import com.ctrip.ct.ui.fragment.CustomSpecialCarFragment;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,7 @@ public class ChatUserAndUrlTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> busCalls = new ArrayList<>();
     private Application app;
+    private Activity top;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +58,7 @@ public class ChatUserAndUrlTest {
         server.start();
         IMHttpClientManager.serviceBaseUrl = server.url("/restapi/soa2/").toString();
         ImTestSupport.busInstalled();
+        top = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @After
@@ -62,7 +67,7 @@ public class ChatUserAndUrlTest {
     }
 
     private String nextPageUrl() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(top).getNextStartedActivity();
         assertEquals(IMJumpActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra(IMJumpActivity.EXTRA_URL);
     }
@@ -116,7 +121,7 @@ public class ChatUserAndUrlTest {
         assertEquals("https://m.example/card/u1", nextPageUrl());
         server.enqueue(new MockResponse().setBody("{\"userHomePageChannelUrl\":{\"appUrl\":\"https://m.example/home/li\"}}"));
         assertTrue(user.gotoPersonDetail(app, 1, "u1", "Li", null));
-        ImTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ImTestSupport.await(() -> shadowOf(top).peekNextStartedActivity() != null);
         assertEquals("https://m.example/home/li", nextPageUrl());
         assertTrue(server.takeRequest().getBody().readUtf8().contains("\"userName\":\"Li\""));
         server.enqueue(new MockResponse().setResponseCode(500));
@@ -132,10 +137,10 @@ public class ChatUserAndUrlTest {
         assertTrue(url.openUrl(app, new ChatUrlParams("https://m.example/order/1", null)));
         assertEquals("https://m.example/order/1", nextPageUrl());
         assertTrue(url.openUrl(app, new ChatUrlParams("tel:4008206666", null)));
-        Intent dial = shadowOf(app).getNextStartedActivity();
+        Intent dial = shadowOf(top).getNextStartedActivity();
         assertEquals("tel:4008206666", dial.getDataString());
         assertTrue(url.openOrderUrl("https://m.example/order/2", "Order", "{}", 3));
-        Intent order = shadowOf(app).getNextStartedActivity();
+        Intent order = shadowOf(top).getNextStartedActivity();
         assertEquals("Order", order.getStringExtra(IMJumpActivity.EXTRA_TITLE));
         assertEquals(3, order.getIntExtra(IMJumpActivity.EXTRA_TYPE, -1));
 
