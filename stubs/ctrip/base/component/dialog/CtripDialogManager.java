@@ -9,7 +9,8 @@ public class CtripDialogManager {
 
     public static CtripBaseDialogFragmentV2 showDialogFragment(FragmentManager fragmentManager, CtripDialogExchangeModel model,
                                                                Fragment target, FragmentActivity activity) {
-        CtripBaseDialogFragmentV2 dialog = new CtripBaseDialogFragmentV2();
+        CtripBaseDialogFragmentV2 dialog = model.type == CtripDialogType.PROGRESS || model.type == CtripDialogType.CLICKABLE_PROGRESS
+                ? new CtripProcessDialogFragmentV2() : new CtripBaseDialogFragmentV2();
         dialog.model = model;
         Object host = target != null ? target : activity;
         if (host instanceof CtripHandleDialogFragmentEvent) {

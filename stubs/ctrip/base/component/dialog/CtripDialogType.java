@@ -4,6 +4,8 @@ package ctrip.base.component.dialog;
 public enum CtripDialogType {
     /** A blocking progress text. */
     PROGRESS,
+    /** A progress text with a button to give up waiting. */
+    CLICKABLE_PROGRESS,
     /** A question with a positive and a negative button. */
     EXCUTE
 }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ctrip.apm.uiwatch.CTUIWatch;
+import com.ctrip.ct.corpweb.uiwatch.CTUIWatch;
 import com.ctrip.base.init.CRNTurboModuleInit;
 import com.ctrip.ct.common.corp.base.BaseCorpActivity;
 import com.ctrip.ct.common.corp.config.CorpEngine;

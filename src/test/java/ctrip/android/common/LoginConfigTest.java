@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ctrip.android.httpv2.CTHTTPClient;
-import ctrip.foundation.FoundationContextHolder;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -41,7 +40,6 @@ public class LoginConfigTest {
 
     @Test
     public void loginFlagIsSetClearedAndRead() {
-        FoundationContextHolder.setContext(app);
         assertFalse(LoginConfig.hasLoginStatusFlag());
         LoginConfig.updateLoginStatusFlag(true);
         assertTrue(LoginConfig.isLogined());
@@ -54,7 +52,6 @@ public class LoginConfigTest {
 
     @Test
     public void tokenComesFromHomeCookiesCticketFirst() {
-        FoundationContextHolder.setContext(app);
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie("https://ct.ctrip.com/", "token=t1");
         assertEquals("t1", LoginConfig.getToken());
@@ -65,7 +62,6 @@ public class LoginConfigTest {
 
     @Test
     public void baseUrlKeepsSchemeAndHostOfSavedOverride() {
-        FoundationContextHolder.setContext(app);
         assertEquals("https://ct.ctrip.com/", BaseUrlPaseHelper.INSTANCE.getBaseUrl());
         app.getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).edit()
                 .putString("current_url_key", "http://test.example/m/index").commit();
@@ -87,7 +83,6 @@ public class LoginConfigTest {
 
     @Test
     public void serverCheckPassesOnlyForCheckResultT() throws Exception {
-        FoundationContextHolder.setContext(app);
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"Response\":{\"checkResult\":\"T\",\"userId\":\"u1\"}}"));
             server.enqueue(new MockResponse().setBody("{\"Response\":{\"checkResult\":\"F\",\"userId\":\"u2\"}}"));

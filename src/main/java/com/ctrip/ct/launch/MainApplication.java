@@ -6,8 +6,11 @@ import android.provider.MediaStore;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ctrip.ct.corpfoundation.base.ActivityStack;
 import com.ctrip.ct.corpfoundation.config.FoundationConfig;
+import com.ctrip.ct.permission.CorpPermissionRationaleManager;
 
 import ctrip.android.chat.CTIMInit;
+import ctrip.android.common.AsrUtil;
+import ctrip.android.common.BaseLibsInit;
 import ctrip.android.imlib.sdk.config.IMSDKOptions;
 import ctrip.android.service.clientinfo.ClientID;
 import ct.feedback.business.CtripScreenShotObserver;
@@ -27,6 +30,11 @@ public class MainApplication extends Application {
         FoundationConfig.appContext = this;
         FoundationContextHolder.setContext(this);
         registerActivityLifecycleCallbacks(ActivityStack.Instance());
+        BaseLibsInit.initFoundation(this);
+        BaseLibsInit.initUBT(this);
+        BaseLibsInit.init(this);
+        AsrUtil.INSTANCE.init();
+        CorpPermissionRationaleManager.initCTPermissionRationaleInfos();
         ARouter.init(this);
         CTIMInit.initSDK(this, new IMSDKOptions(), null, ClientID.getClientID());
         // a new screenshot in the images provider opens the feedback prompt

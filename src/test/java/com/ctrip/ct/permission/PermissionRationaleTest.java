@@ -19,7 +19,6 @@ import java.util.List;
 
 import ctrip.android.basebusiness.permission.CTPermissionHelper;
 import ctrip.android.basebusiness.permission.dialog.CTPermissionTipInfoMode;
-import ctrip.foundation.FoundationContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRationaleTest {
@@ -27,9 +26,7 @@ public class PermissionRationaleTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void rationaleTextsAndIconsByType() {
-        FoundationContextHolder.setContext(app);
-        CorpPermissionRationaleManager.initCTPermissionRationaleInfos();
+    public void rationaleTextsAndIconsByTypeAreInstalledAtStart() {
         CTPermissionTipInfoMode camera = CTPermissionHelper.getCTPermissionTipInfoMode(CTPermissionTipInfoMode.PermissionTypeEnum.CAMERA);
         assertEquals("相机权限", camera.getTitle());
         assertEquals("用于拍照、扫描证件和人脸识别", camera.getContent());
@@ -47,7 +44,6 @@ public class PermissionRationaleTest {
 
     @Test
     public void mediaMasksByApiLevel() {
-        FoundationContextHolder.setContext(app);
         int sdk = Build.VERSION.SDK_INT;
         try {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
