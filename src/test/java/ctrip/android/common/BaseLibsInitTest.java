@@ -101,6 +101,11 @@ public class BaseLibsInitTest {
         assertTrue(Bus.register(wallet));
         assertEquals("done", Bus.callData(app, "walletDemo/open", "a"));
         assertEquals(Arrays.asList("walletDemo/open", "a"), wallet.calls);
+
+        // "payment" names a class that is not in this build: an async caller still hears back
+        List<Object> results = new ArrayList<>();
+        Bus.asyncCallData(app, "payment/pay", (callId, params) -> results.add(params[0]), "x");
+        assertEquals(Arrays.asList((Object) null), results);
     }
 
     @Test
