@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import ctrip.android.reactnative.CRNConfig;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.base.ui.videoplayer.preload.download.CTVideoCacheDownloadManager;
 
@@ -22,7 +24,13 @@ public class CRNVideoPlayerManagerTest {
     @Test
     public void viewPausesOnHostPauseRefreshesOnResumePreDownloadsAndReleases() {
         ThemedReactContext reactContext = new ThemedReactContext(RuntimeEnvironment.getApplication());
-        CRNVideoPlayerManager manager = new CRNVideoPlayerManager();
+        // the manager React Native gets from the app's CRN config (BaseLibsInit, run by MainApplication)
+        CRNVideoPlayerManager manager = null;
+        for (ViewManager viewManager : CRNConfig.getContextConfig().getExtViewManagers(null)) {
+            if (viewManager instanceof CRNVideoPlayerManager) {
+                manager = (CRNVideoPlayerManager) viewManager;
+            }
+        }
         CRNCTVideoPlayerView view = manager.createViewInstance(reactContext);
         view.addLifecycleListener(); // a second call registers nothing more
 
