@@ -23,8 +23,4 @@ public class CTHTTPRequest<T> {
         this.timeout = timeoutMillis;
         return this;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -152,8 +152,4 @@ public class CRNConfig {
     public static CRNUIConfig getUIConfig() {
         return uiConfig;
     }
-
-    public static CRNRouterConfig getRouterConfig() {
-        return routerConfig;
-    }
 }
