@@ -115,6 +115,7 @@ class MediaPlayerCenterTest {
         awaitUntil { "completion" in events }
         assertEquals("prepared", events.first())
         assertEquals(MediaPlayer.Kernel.EXO, player.getPlayerType())
+        assertEquals(100, player.getDuration()) // read here, off the player's thread
         player.release()
         // without a context the EXO kernel falls back to the system one
         assertEquals(MediaPlayer.Kernel.SYSTEM, MediaPlayerImpl.Builder().kernel(MediaPlayer.Kernel.EXO).build().getPlayerType())
