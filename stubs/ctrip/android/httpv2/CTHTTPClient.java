@@ -43,7 +43,8 @@ public class CTHTTPClient {
         server = baseUrl;
     }
 
-    static HttpUrl target(String url) {
+    /** url sent to the set server, if any. */
+    public static HttpUrl target(String url) {
         String base = server != null ? server : System.getProperty("ctrip.http.server");
         HttpUrl given = HttpUrl.get(url);
         if (base == null || base.isEmpty()) {

@@ -419,6 +419,7 @@ public class CardScanActivity extends CaptureActivity {
                 properties.put("errorCode", String.valueOf(error.statusCode));
                 properties.put("errorMessage", error.exception.getMessage());
                 CtripActionLogUtil.logDevTrace("o_corp_native_ocr_query_passport_failed_old", properties);
+                onOCRFailed(showDialog);
                 AppMethodBeat.o(10093);
             }
 
@@ -470,7 +471,8 @@ public class CardScanActivity extends CaptureActivity {
         AppMethodBeat.i(10119);
         List<String> pictures = new ArrayList<String>();
         pictures.add(path);
-        final long start = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
+        final long start = startTime;
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("ocrType", "" + mCardType);
         properties.put("shootingStyle", forAlbum ? "album" : "camera");
@@ -631,6 +633,7 @@ public class CardScanActivity extends CaptureActivity {
                     properties.put("errorMessageV2", "格式异常");
                 }
                 CtripActionLogUtil.logDevTrace("o_corp_native_ocr_query_idcard_failed", properties);
+                onOCRFailed(true);
             }
         }
         AppMethodBeat.o(10127);
@@ -655,8 +658,7 @@ public class CardScanActivity extends CaptureActivity {
             info.put("type", "all");
             info.put("ocrType", mCardType + "");
             info.put("shootingStyle", forAlbum ? "album" : "camera");
-            // startTime is a field this class does not set here, so this duration is measured from
-            // whenever that field was last set, not from the upload start.
+            // startTime is set when the upload starts, so this covers upload and recognition.
             info.put("time", System.currentTimeMillis() - startTime);
             CtripActionLogUtil.logDevTrace("o_corp_h5_native_ocr_time_statis", info);
             if (dataBean == null) {
