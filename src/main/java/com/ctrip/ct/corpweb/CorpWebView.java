@@ -3,6 +3,7 @@ package com.ctrip.ct.corpweb;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -38,6 +39,12 @@ public class CorpWebView extends WebView {
         setWebViewClient(new CorpWebViewClient());
         HybridViewConfig config = WebViewInitor.getViewConfig();
         if (config != null) {
+            if (config.enableRemoveInterface()) {
+                // the system's own bridges, which pages could otherwise reach
+                removeJavascriptInterface("searchBoxJavaBridge_");
+                removeJavascriptInterface("accessibility");
+                removeJavascriptInterface("accessibilityTraversal");
+            }
             List<H5Plugin> plugins = new ArrayList<>(config.initJSInterface(this));
             plugins.addAll(config.initInnerJSInterface(this));
             for (H5Plugin plugin : plugins) {
@@ -54,8 +61,9 @@ public class CorpWebView extends WebView {
         loadResultListener = listener;
     }
 
+    /** Whether the page is not on screen (not attached, or it or a parent hidden, e.g. a page under another). */
     public boolean isWebOffScreen() {
-        return !isAttachedToWindow() || getWindowVisibility() != VISIBLE;
+        return !isShown();
     }
 
     /** Runs task when the page is on screen again. */
@@ -64,9 +72,9 @@ public class CorpWebView extends WebView {
     }
 
     @Override
-    protected void onWindowVisibilityChanged(int visibility) {
-        super.onWindowVisibilityChanged(visibility);
-        if (visibility == VISIBLE && isAttachedToWindow()) {
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isShown() && !pendingTasks.isEmpty()) {
             List<Runnable> tasks = new ArrayList<>(pendingTasks);
             pendingTasks.clear();
             for (Runnable task : tasks) {

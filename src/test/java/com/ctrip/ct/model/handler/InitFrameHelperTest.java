@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 import com.ctrip.ct.corpfoundation.utils.SpUtils;
+import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.leoma.model.FrameInfo;
 import com.ctrip.ct.leoma.model.InitFrame;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import ctrip.android.common.CommonHolder;
 
@@ -109,10 +114,42 @@ public class InitFrameHelperTest {
         assertEquals(SimpleWebViewActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("/account/login", login.getStringExtra("url"));
         assertTrue(login.getBooleanExtra("isLoginUrl", false));
-        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, login).setup().get();
-        assertEquals("http://localhost/account/login", loadedUrl((WebViewComponent) page.getCurrentWebView()));
+        // a page's own link to the login page goes the same way, through the hook the start installs
+        SpUtils.getInstance().encode("kLoginStatusNew", "T");
+        CorpWebView view = ((WebViewComponent) web.getCurrentWebView()).getWebViewListener();
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("http://localhost/trip/x")));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("http://localhost/login")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("F", SpUtils.getInstance().decodeString("kLoginStatusNew"));
+        assertEquals("http://localhost/login", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
         // the web container itself did not navigate
         assertEquals(1, web.getWebPages().size());
-        assertFalse(web.isFinishing());
+
+        // a page under another one takes its login link when it shows again
+        dispatch(frame("/trip/more"));
+        SpUtils.getInstance().encode("kLoginStatusNew", "T");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("http://localhost/login")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("T", SpUtils.getInstance().decodeString("kLoginStatusNew"));
+        web.backToSpecifiedWeb(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("F", SpUtils.getInstance().decodeString("kLoginStatusNew"));
+
+        // the login page opens; inside it, login links load as they are
+        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, login).setup().get();
+        CorpWebView loginView = ((WebViewComponent) page.getCurrentWebView()).getWebViewListener();
+        assertEquals("http://localhost/account/login", shadowOf(loginView).getLastLoadedUrl());
+        assertFalse(shadowOf(loginView).getWebViewClient().shouldOverrideUrlLoading(loginView, request("http://localhost/login")));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 }
