@@ -19,15 +19,20 @@ import ct.feedback.model.PageModel;
 
 /**
  * The first-style screenshot prompt: the screenshot with a "feedback" button that opens the H5
- * feedback page (CorpFeedBackModelConfig.h5_feedback_url, with the page id) in the web container.
+ * feedback page (CorpFeedBackModelConfig.h5_feedback_url, with the page id) in the web container,
+ * and a "cancel" button.
  */
 public class CtripScreenShotDialog extends Dialog {
 
-    private final PageModel model;
-    private final ImageView imageView;
+    protected final Activity activity;
+    protected final String filePath;
+    protected final PageModel model;
+    protected final ImageView imageView;
 
     public CtripScreenShotDialog(Activity activity, String filePath, PageModel model) {
         super(activity);
+        this.activity = activity;
+        this.filePath = filePath;
         this.model = model;
         imageView = new ImageView(activity);
     }
@@ -41,8 +46,16 @@ public class CtripScreenShotDialog extends Dialog {
         TextView feedback = new TextView(getContext());
         feedback.setId(android.R.id.button1);
         feedback.setText(CorpShark.getString("key.common.screenshot.feedback"));
-        feedback.setOnClickListener(v -> openFeedback());
+        feedback.setOnClickListener(v -> {
+            openFeedback();
+            dismiss();
+        });
         root.addView(feedback);
+        TextView cancel = new TextView(getContext());
+        cancel.setId(android.R.id.button2);
+        cancel.setText(CorpShark.getString("key.corp.base.cancel"));
+        cancel.setOnClickListener(v -> dismiss());
+        root.addView(cancel);
         setContentView(root);
     }
 
@@ -50,7 +63,7 @@ public class CtripScreenShotDialog extends Dialog {
         imageView.setImageBitmap(bitmap);
     }
 
-    private void openFeedback() {
+    protected void openFeedback() {
         String url = CorpFeedBackModelConfig.h5_feedback_url;
         if (model.getPageId() != null) {
             url = Uri.parse(url).buildUpon().appendQueryParameter("pageId", model.getPageId()).toString();
@@ -59,8 +72,6 @@ public class CtripScreenShotDialog extends Dialog {
         info.setSite(url);
         InitFrame frame = new InitFrame();
         frame.setFrame(info);
-        ARouter.getInstance().build("/Business/WebViewActivity").withSerializable("pageData", frame)
-                .navigation(getContext());
-        dismiss();
+        ARouter.getInstance().build("/Business/WebViewActivity").withSerializable("pageData", frame).navigation(activity);
     }
 }

@@ -203,7 +203,10 @@ public class FeedbackTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialogV2);
         image("Pictures/Screenshots/Screenshot_20261217.png");
         takeScreenshot();
-        await(() -> ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialog);
+        await(() -> ShadowDialog.getLatestDialog().getClass() == CtripScreenShotDialog.class);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        InitFrame h5 = (InitFrame) shadowOf(app).getNextStartedActivity().getSerializableExtra("pageData");
+        assertEquals("https://m.travel.example/feedback?pageId=10650012345", h5.getFrame().getSite());
     }
 
     @Test
