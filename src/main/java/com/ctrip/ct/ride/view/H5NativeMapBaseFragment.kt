@@ -487,6 +487,8 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
                         permissionCallBack.onPermissionsGranted(true, ArrayList())
                         super.onCoordinateSuccess(coordinate)
                         needMoveMapByLocate = true
+                        longitude = coordinate.longitude
+                        latitude = coordinate.latitude
                         // Any accuracy above 100.0 counts as not enough. For example 150.0 gives
                         // true and 100.0 gives false. The value is refreshed on every successful
                         // fix.

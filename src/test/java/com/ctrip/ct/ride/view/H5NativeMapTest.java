@@ -21,6 +21,7 @@ import com.ctrip.ct.hybird.plugin.H5NativeMapPlugin;
 import com.ctrip.ct.ride.WebMapActivity;
 import com.ctrip.ct.ride.helper.LogicHelper;
 import com.ctrip.ct.ui.activity.WebViewActivity;
+import com.ctrip.ubt.mobile.UBTMobileAgent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class H5NativeMapTest {
         NativeWebMapBaseBasicController map = LogicHelper.INSTANCE.getController();
         assertEquals(31.0, map.getCenter().latitude, 1e-9);
         assertEquals(150.0, map.getAccuracy(), 1e-9);
+        boolean traced = false;
+        for (UBTMobileAgent.Record record : UBTMobileAgent.getInstance().getRecords()) {
+            traced |= "o_pickup_map_locate_success".equals(record.key) && record.data.toString().contains("[121.0,31.0,");
+        }
+        assertTrue(traced);
         View container = screen.findViewById(R.id.mBaseMapViewContainer);
         assertEquals(View.GONE, container.getVisibility());
 
