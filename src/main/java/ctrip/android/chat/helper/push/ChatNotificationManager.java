@@ -396,7 +396,7 @@ public class ChatNotificationManager extends CTIMNotificationHelper {
                 ConversationType.CHAT, true);
         // Every one-to-one chat uses request code 0.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-                CorpCommonUtils.getPendingIntentFlag(Intent.FLAG_ACTIVITY_NEW_TASK), getBackgrounActivityBundle());
+                CorpCommonUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT), getBackgrounActivityBundle());
         AppMethodBeat.o(279);
         return contentIntent;
     }

@@ -59,8 +59,8 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
                 // Any exception from here down is caught and only printed, so a bad payload never
                 // escapes onReceive.
                 IMSDK.getService(IMConnectionService.class).connect(true, null);
-                String str = null;
-                String str2 = null;
+                String str = intent.getStringExtra("body");
+                String str2 = intent.getStringExtra("ext");
                 IMMessage imMessage = jsonToChatMessage(str, str2);
                 if (imMessage != null) {
                     LogUtil.d("ChatOfflinePushReceiver messageBody:" + str + "-ext-" + str2);
