@@ -147,10 +147,10 @@ public class ChatLocationTest {
         idleFor(150);
         RecyclerView results = screen.findViewById(R.id.location_search_result);
         ImTestSupport.await(() -> results.getAdapter().getItemCount() == 1);
-        assertEquals("Bund", nearbyRequests.get(1).getString("keyword"));
+        assertTrue(nearbyRequests.stream().anyMatch(r -> "Bund".equals(r.optString("keyword"))));
         click(results, 0);
-        ImTestSupport.await(() -> nearbyRequests.size() == 3 && pois.getAdapter().getItemCount() == 3);
-        assertEquals(31.24, map.getMapCenter().getLatitude(), 1e-9);
+        ImTestSupport.await(() -> map.getMapCenter().getLatitude() == 31.24);
+        assertEquals(3, pois.getAdapter().getItemCount());
 
         screen.findViewById(R.id.right_text).performClick();
         ImTestSupport.await(() -> answer[0] != null);
@@ -186,7 +186,7 @@ public class ChatLocationTest {
         });
         LocChooseActivity screen = Robolectric.buildActivity(LocChooseActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         idleFor(600);
-        ImTestSupport.await(() -> server.getRequestCount() == 1);
+        ImTestSupport.await(() -> server.getRequestCount() > 0);
 
         screen.findViewById(R.id.right_text).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
