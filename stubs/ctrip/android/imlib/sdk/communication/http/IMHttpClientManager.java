@@ -111,6 +111,9 @@ public class IMHttpClientManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 calls.remove(tag);
+                if (call.isCanceled()) {
+                    return; // a cancelled request answers no more
+                }
                 handler.onError(e);
             }
 
