@@ -5,7 +5,7 @@ public class CTCoordinate2D {
     public double latitude;
     public double longitude;
     public double accuracy;
-    public String coordinateType = "WGS84";
+    public CTCoordinateType coordinateType = CTCoordinateType.WGS84;
 
     public CTCoordinate2D(double longitude, double latitude) {
         this.longitude = longitude;

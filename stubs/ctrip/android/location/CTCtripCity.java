@@ -6,8 +6,10 @@ import java.util.ArrayList;
 public class CTCtripCity {
     public ArrayList<CityEntity> CityEntities = new ArrayList<>();
     public String CountryName;
+    public String DestinationID;
 
     public static class CityEntity {
+        public String CityID;
         public String CityName;
     }
 }

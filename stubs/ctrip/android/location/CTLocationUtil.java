@@ -21,6 +21,25 @@ public class CTLocationUtil {
         cachedCtripCity = city;
     }
 
+    /** No reverse geocoding here: the cache holds no address. */
+    public static String getCachedFormattedAddress() {
+        return null;
+    }
+
+    /** Of the cached position: mainland China is domestic, any other place oversea. */
+    public static CTCountryType getCachedCountryType() {
+        CTCoordinate2D c = cachedCoordinate;
+        if (c == null) {
+            return CTCountryType.None;
+        }
+        return isDemosticLocation(c) ? CTCountryType.Domestic : CTCountryType.OVERSEA;
+    }
+
+    /** A position on the globe other than the (0, 0) that a failed fix gives. */
+    public static boolean isValidLocation(double latitude, double longitude) {
+        return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 && !(latitude == 0 && longitude == 0);
+    }
+
     public static boolean isTaiwanLocation(CTCoordinate2D c) {
         return c != null && c.latitude >= 21.8 && c.latitude <= 25.4 && c.longitude >= 119.9 && c.longitude <= 122.1;
     }

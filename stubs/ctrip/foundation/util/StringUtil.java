@@ -23,4 +23,17 @@ public class StringUtil {
         }
         return 1;
     }
+
+    public static boolean isEmpty(String value) {
+        return emptyOrNull(value);
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+
+    /** Two nulls are equal; a null and a text are not. */
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
 }

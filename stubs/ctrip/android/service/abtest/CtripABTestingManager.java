@@ -1,7 +1,9 @@
 package ctrip.android.service.abtest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the platform's AB testing service. No AB server is reached: callers add callbacks,
@@ -10,6 +12,13 @@ import java.util.List;
 public class CtripABTestingManager {
     private static final CtripABTestingManager INSTANCE = new CtripABTestingManager();
     private final List<OnABResultCallback> callbacks = new ArrayList<>();
+    private final Map<String, CtripABTestResultModel> results = new HashMap<>();
+
+    /** One experiment's result for this client: whether it runs (state) and the version it gives. */
+    public static class CtripABTestResultModel {
+        public boolean state;
+        public String expVersion;
+    }
 
     public interface OnABResultCallback {
         void onResult();
@@ -23,6 +32,19 @@ public class CtripABTestingManager {
         if (callback != null) {
             callbacks.add(callback);
         }
+    }
+
+    /** The last result that arrived for expCode, or null. */
+    public synchronized CtripABTestResultModel getABTestResultModelByExpCode(String expCode, HashMap<String, Object> appendVariables) {
+        return results.get(expCode);
+    }
+
+    /** The AB service's side: these experiment results are in (then as below). */
+    public void onABTestResultsArrived(Map<String, CtripABTestResultModel> arrived) {
+        synchronized (this) {
+            results.putAll(arrived);
+        }
+        onABTestResultsArrived();
     }
 
     /** The AB service's side: new experiment results are in. */

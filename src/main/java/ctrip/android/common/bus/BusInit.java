@@ -48,6 +48,7 @@ public class BusInit implements BusObjectProvider {
         bundleMap.put("triptools", new BundleItem("triptools", "ctrip.android.triptools.bus.CTTripToolsBusObject"));
         bundleMap.put("commonbusiness", new BundleItem("commonbusiness", "com.ctrip.ct.common.corp.bus.CommonBusinessObject"));
         bundleMap.put("slidecheck", new BundleItem("slidecheck", "com.ctrip.ct.common.corp.bus.SlideCheckBus"));
+        bundleMap.put("wenDao", new BundleItem("wenDao", "ctrip.android.wendao.WenDaoBusObject"));
         AppMethodBeat.o(5149);
     }
     @Override

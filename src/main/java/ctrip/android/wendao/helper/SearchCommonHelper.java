@@ -477,8 +477,8 @@ public class SearchCommonHelper {
         AppMethodBeat.i(12955);
         SearchCommonHelper.SearchLocation location = getCacheLocation();
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("uid", ClientID.getClientID());
-        paramMap.put("cid", User.getUserID());
+        paramMap.put("uid", User.getUserID());
+        paramMap.put("cid", ClientID.getClientID());
         paramMap.put("appVersion", DeviceUtil.getAppVersion());
         paramMap.put("scene", "ctrip");
         paramMap.put("locale", "zh-cn");

@@ -67,6 +67,8 @@ public class VoiceManager {
     public class CacheData {
         public String action;
         public ByteString data;
+        /** The chunk's own index when it was queued, for its bufferid when it is replayed. */
+        public int index = audioIndex;
 
         public CacheData(String action, ByteString data) {
             this.action = action;
@@ -127,6 +129,8 @@ public class VoiceManager {
                                 if (listener != null) {
                                     listener.onFailed(INIT_E_CONFIG, "error for baidu url");
                                 }
+                                AppMethodBeat.o(13451);
+                                return;
                             }
                             if (listener != null) {
                                 listener.onInit(INIT_SUCCESS, "init success", tips);
@@ -981,7 +985,7 @@ public class VoiceManager {
                             ByteString audio = cacheData.data;
                             if (audio != null) {
                                 String audioString = Base64.encodeToString(audio.toByteArray(), Base64.NO_WRAP);
-                                sendMsg(sendTraceId, WEB_SOCKET_DATA, audioString, audioIndex);
+                                sendMsg(sendTraceId, WEB_SOCKET_DATA, audioString, cacheData.index);
                             }
                         }
                     }
@@ -1065,7 +1069,7 @@ public class VoiceManager {
                 sendStartObj.put("bu", "DASOU");
                 sendStartObj.put("language", "CN");
                 sendStartObj.put("format", "pcm");
-                sendStartObj.put("sample", "16000");
+                sendStartObj.put("sample", String.valueOf(AUDIO_SAMPLE_RATE));
                 sendStartObj.put("endpoint", String.valueOf(ctripAsrEndPointMs));
                 sendStartObj.put("silence", String.valueOf(ctripAsrSilenceMs));
                 isSucc = mWebSocket.send(sendStartObj.toString());
@@ -1267,13 +1271,14 @@ public class VoiceManager {
                 AppMethodBeat.i(13461);
                 LogUtil.e(TAG, "WebSocket failure: " + t.getMessage(), t);
                 try {
-                    stopListening();
+                    // reConnect runs only while recording, so it goes before stopListening
                     isConn.set(false);
                     if (mWebSocket != null) {
                         webSocket.close(1000, null);
                         mWebSocket = null;
                     }
                     reConnect();
+                    stopListening();
                     if (listener != null) {
                         listener.onFailed(VoiceManager.VOICE_E_FAILURE, "webSocketFailure");
                     }
