@@ -12,6 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.Base64;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import ctrip.android.service.clientinfo.ClientID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCommonHelperTest {
+
+    @After
+    public void tearDown() {
+        CTLocationUtil.setCachedLocation(null, null);
+    }
 
     @Test
     public void requestParamMapsCarryCachedLocationAndDevice() {
