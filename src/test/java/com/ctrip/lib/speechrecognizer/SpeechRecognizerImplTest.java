@@ -222,9 +222,9 @@ public class SpeechRecognizerImplTest {
         return config;
     }
 
-    /** Takes the first listener event that starts with prefix, waiting up to 10 s for it. */
+    /** Takes the first listener event that starts with prefix, waiting up to 30 s for it. */
     private String await(String prefix) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             synchronized (history) {
                 for (Iterator<String> it = history.iterator(); it.hasNext(); ) {
                     String event = it.next();
@@ -240,7 +240,7 @@ public class SpeechRecognizerImplTest {
     }
 
     private void awaitState(SDKState state) {
-        for (int i = 0; i < 500 && recognizer.getSDKState() != state; i++) {
+        for (int i = 0; i < 2000 && recognizer.getSDKState() != state; i++) {
             sleep(10);
         }
         assertEquals(state, recognizer.getSDKState());

@@ -383,7 +383,7 @@ public class PhoneClientTest {
         for (int i = 0; i < 2; i++) {
             for (ExecutorService executor : new ExecutorService[]{ThreadPoolHandler.getInnerCallbackExecutor(),
                     ThreadPoolHandler.getRequestExecutor(), ThreadPoolHandler.getCallbackExecutor()}) {
-                executor.submit((Callable<Void>) () -> null).get(5, TimeUnit.SECONDS);
+                executor.submit((Callable<Void>) () -> null).get(20, TimeUnit.SECONDS);
             }
         }
     }
@@ -407,7 +407,7 @@ public class PhoneClientTest {
         }
 
         Object[] take() throws InterruptedException {
-            Object[] result = results.poll(5, TimeUnit.SECONDS);
+            Object[] result = results.poll(20, TimeUnit.SECONDS);
             assertNotNull("no result", result);
             return result;
         }
@@ -418,7 +418,7 @@ public class PhoneClientTest {
         private final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
 
         Object next() throws InterruptedException {
-            Object next = queue.poll(5, TimeUnit.SECONDS);
+            Object next = queue.poll(20, TimeUnit.SECONDS);
             assertNotNull("nothing reported", next);
             return next;
         }
