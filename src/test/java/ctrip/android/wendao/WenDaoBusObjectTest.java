@@ -20,13 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusManager;
 import ctrip.android.common.LoginConfig;
-import ctrip.android.common.bus.BusInit;
+import ctrip.android.reactnative.manager.CRNPluginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WenDaoBusObjectTest {
@@ -35,7 +35,6 @@ public class WenDaoBusObjectTest {
 
     @Before
     public void setUp() {
-        BusManager.init(new BusInit());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -67,6 +66,18 @@ public class WenDaoBusObjectTest {
 
         assertNull(Bus.callData(activity, "wenDao/closeView", "{}"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bundleCreationRegistersTheCrnPlugin() throws Exception {
+        assertNull(Bus.callData(activity, "wenDao/none"));
+        Field field = CRNPluginManager.class.getDeclaredField("plugins");
+        field.setAccessible(true);
+        boolean registered = false;
+        for (Object plugin : (List<?>) field.get(CRNPluginManager.get())) {
+            registered |= plugin instanceof CRNWenDaoPlugin;
+        }
+        assertTrue(registered);
     }
 
     @Test

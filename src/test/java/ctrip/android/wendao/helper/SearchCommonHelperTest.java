@@ -23,9 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusManager;
 import ctrip.android.bus.BusObject;
-import ctrip.android.common.bus.BusInit;
 import ctrip.android.location.CTCoordinate2D;
 import ctrip.android.location.CTCtripCity;
 import ctrip.android.location.CTLocationUtil;
@@ -70,7 +68,6 @@ public class SearchCommonHelperTest {
         assertTrue(location.isInDomestic());
 
         Context context = RuntimeEnvironment.getApplication();
-        BusManager.init(new BusInit());
         Bus.register(new BusObject("adsdk") {
             @Override
             public Object doURLJob(Context c, String url) {

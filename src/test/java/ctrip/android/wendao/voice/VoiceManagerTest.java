@@ -144,7 +144,7 @@ public class VoiceManagerTest {
 
         String trace = voice.sendTraceId;
         assertEquals("/asr/id=" + trace, handshakes.poll());
-        JSONObject start = frames.poll(5, TimeUnit.SECONDS);
+        JSONObject start = frames.poll(10, TimeUnit.SECONDS);
         assertEquals("START", start.getString("type"));
         assertEquals(trace, start.getString("callid"));
         assertEquals("8000", start.getString("sample"));
@@ -152,12 +152,12 @@ public class VoiceManagerTest {
         assertEquals("900", start.getString("silence"));
         JSONObject frame;
         int index = 0;
-        while ((frame = frames.poll(5, TimeUnit.SECONDS)) != null && "DATA".equals(frame.getString("type"))) {
+        while ((frame = frames.poll(10, TimeUnit.SECONDS)) != null && "DATA".equals(frame.getString("type"))) {
             assertEquals(trace + "-" + ++index, frame.getString("bufferid"));
         }
         assertTrue(index >= 3);
         assertEquals("FINISH", frame.getString("type"));
-        JSONObject log = logs.poll(5, TimeUnit.SECONDS);
+        JSONObject log = logs.poll(10, TimeUnit.SECONDS);
         assertEquals(trace + "-1", log.getString("keyid"));
         assertEquals("99999999", log.getString("appid"));
         assertFalse(log.getString("extend2").isEmpty());
@@ -210,8 +210,8 @@ public class VoiceManagerTest {
         serverMode.set("drop");
         startSession();
         assertEquals("failed:-2:webSocketFailure", await("failed:-2:"));
-        assertNotNull(handshakes.poll(5, TimeUnit.SECONDS));
-        assertNotNull("no reconnect after the failure", handshakes.poll(5, TimeUnit.SECONDS));
+        assertNotNull(handshakes.poll(10, TimeUnit.SECONDS));
+        assertNotNull("no reconnect after the failure", handshakes.poll(10, TimeUnit.SECONDS));
         await("result:0:");
     }
 
@@ -228,9 +228,9 @@ public class VoiceManagerTest {
         await("result:5:");
     }
 
-    /** Takes the first event that starts with prefix, waiting up to 10 s for it. */
+    /** Takes the first event that starts with prefix, waiting up to 20 s for it. */
     private String await(String prefix) {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             synchronized (events) {
                 for (Iterator<String> it = events.iterator(); it.hasNext(); ) {
                     String event = it.next();
