@@ -109,7 +109,6 @@ public class ChatPermissionAndVoIPTest {
     @Test
     public void voipThroughCallBusDialNumberAndCallSummaryBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.busInstalled();
         List<Object[]> asked = new ArrayList<>();
         Bus.register(new BusObject("call") {
             @Override

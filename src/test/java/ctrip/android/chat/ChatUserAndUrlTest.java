@@ -57,7 +57,6 @@ public class ChatUserAndUrlTest {
         app = RuntimeEnvironment.getApplication();
         server.start();
         IMHttpClientManager.serviceBaseUrl = server.url("/restapi/soa2/").toString();
-        ImTestSupport.busInstalled();
         top = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

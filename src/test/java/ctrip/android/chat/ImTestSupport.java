@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import ctrip.android.bus.BusManager;
-import ctrip.android.common.bus.BusInit;
 
 /** Waits for work that the IM stand-ins finish on other threads and answer on the main looper. */
 final class ImTestSupport {
@@ -31,10 +29,5 @@ final class ImTestSupport {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The bus provider that the app's start installs (BusInit). */
-    static void busInstalled() {
-        BusManager.init(new BusInit());
     }
 }
