@@ -14,7 +14,6 @@ import ctrip.android.common.BaseLibsInit;
 import ctrip.android.imlib.sdk.config.IMSDKOptions;
 import ctrip.android.service.clientinfo.ClientID;
 import ct.feedback.business.CtripScreenShotObserver;
-import ctrip.foundation.FoundationContextHolder;
 
 /**
  * The app's process entry (manifest android:name): starts the platform libraries and each area.
@@ -28,7 +27,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FoundationConfig.appContext = this;
-        FoundationContextHolder.setContext(this);
         registerActivityLifecycleCallbacks(ActivityStack.Instance());
         BaseLibsInit.initFoundation(this);
         BaseLibsInit.initUBT(this);
