@@ -1,21 +1,48 @@
 package ctrip.android.service.mobileconfig;
 
+import android.content.Context;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
+import ctrip.foundation.FoundationContextHolder;
+
 /**
  * Stand-in for the platform's remote (mobile) configuration service. The service's server is not
- * reached here: configurations are served from {@link #CONFIGS}, filled by whoever received them
- * (tests), and a category nobody filled answers null, as the real service does before its first
- * download.
+ * reached here: configurations are served from {@link #CONFIGS}, which holds the categories of the
+ * config file that ships with the app (assets/mobile_config.json, read once the app's context is
+ * there) and whatever else arrives; a category in neither answers null, as the real service does
+ * before its first download.
  */
 public class CtripMobileConfigManager {
     public static final Map<String, CtripMobileConfigModel> CONFIGS = new ConcurrentHashMap<>();
+    private static boolean shippedRead;
 
     public static CtripMobileConfigModel getMobileConfigModelByCategory(String category) {
+        readShipped();
         return category == null ? null : CONFIGS.get(category);
+    }
+
+    private static synchronized void readShipped() {
+        Context context = FoundationContextHolder.getContext();
+        if (shippedRead || context == null) {
+            return;
+        }
+        shippedRead = true;
+        try (InputStream in = context.getAssets().open("mobile_config.json")) {
+            JSONObject file = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (Iterator<String> it = file.keys(); it.hasNext(); ) {
+                String category = it.next();
+                CONFIGS.putIfAbsent(category, new CtripMobileConfigModel(category, file.getJSONObject(category).toString()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void getMobileConfigModelByCategoryWhenReady(String category, AsyncCtripMobileConfigCallBack callBack) {

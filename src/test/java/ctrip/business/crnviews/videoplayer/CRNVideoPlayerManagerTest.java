@@ -59,6 +59,6 @@ public class CRNVideoPlayerManagerTest {
         assertEquals(Collections.emptyList(), downloads.getTaskCallbacks(url));
         reactContext.onHostResume();
         assertEquals(1, view.getTextureViewUpdates());
-        CtripMobileConfigManager.CONFIGS.clear();
+        CtripMobileConfigManager.CONFIGS.remove("CTVideoPlayerConfig");
     }
 }

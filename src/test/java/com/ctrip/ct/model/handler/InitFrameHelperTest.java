@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 
 import com.ctrip.ct.corpfoundation.utils.SpUtils;
+import com.google.gson.Gson;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.leoma.model.FrameInfo;
@@ -96,6 +97,12 @@ public class InitFrameHelperTest {
         dispatch(frame("/trip/list"));
         assertEquals(1, web.getWebPages().size());
         assertNull(shadowOf(web).getNextStartedActivity());
+
+        // back to home ("backToIndex" -1, switched on by the shipped mobile config) closes the container
+        InitFrame home = new InitFrame();
+        home.setFrame(new Gson().fromJson("{\"site\":\"/trip/home\",\"backToIndex\":\"-1\"}", FrameInfo.class));
+        dispatch(home);
+        assertTrue(web.isFinishing());
     }
 
     @Test
