@@ -1,6 +1,7 @@
 package com.ctrip.ct.corpweb;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.ctrip.ct.corpfoundation.listener.WVLoadResultListener;
 import com.ctrip.ct.corpweb.listener.H5Plugin;
 import com.ctrip.ct.corpweb.listener.HybridBusinessConfig;
 import com.ctrip.ct.corpweb.listener.HybridViewConfig;
+import com.ctrip.ct.corpweb.uiwatch.CTUIWatch;
+import com.ctrip.ct.corpweb.uiwatch.WebviewWatchExecutor;
 import com.ctrip.ct.leoma.WebViewLoadingListener;
 
 import java.io.ByteArrayInputStream;
@@ -114,12 +117,18 @@ public class CorpWebView extends WebView {
             if (config != null && url != null) {
                 config.showDebugWindowWhenURLChanged(url);
             }
+            // the page-render check of the screen the page loads in
+            int key = WebviewWatchExecutor.getHashCode(CorpWebView.this, url);
+            if (key != 0) {
+                CTUIWatch.getInstance().startWatch(CorpWebView.this, url, key, null);
+            }
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (request.isForMainFrame()) {
                 loadFailed = true;
+                CTUIWatch.getInstance().h5ErrorCallback(getContext() instanceof Activity ? (Activity) getContext() : null);
                 if (loadResultListener != null) {
                     loadResultListener.loadFailed(request.getUrl().toString(),
                             new LoadErrorInfo(error.getErrorCode(), String.valueOf(error.getDescription())));

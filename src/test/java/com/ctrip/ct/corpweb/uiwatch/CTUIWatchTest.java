@@ -5,19 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ctrip.ct.corpweb.CorpWebView;
+import com.ctrip.ct.corpweb.WebViewComponent;
+import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ubt.mobile.UBTMobileAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -31,20 +43,55 @@ public class CTUIWatchTest {
     }
 
     @Test
-    public void shownPageIsLoggedAsRenderedAndAStoppedWatchLogsNothing() {
+    public void webContainerWatchesItsPageReportsALoadErrorAndCancelsWhenLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("current_url_key", "http://localhost/").commit();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "/trip/list")).setup();
+        CorpWebView view = ((WebViewComponent) controller.get().getCurrentWebView()).getWebViewListener();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        int key = controller.get().hashCode();
+        int before = renderChecks().size();
+
+        // the web engine's calls as the page loads and fails (Robolectric's web view loads nothing)
+        client.onPageStarted(view, "http://localhost/trip/list", null);
+        assertTrue(Watch.isWatching(key));
+        client.onReceivedError(view, mainFrame("http://localhost/trip/list"), new WebResourceError() {
+            @Override public int getErrorCode() { return -2; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertFalse(Watch.isWatching(key));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before + 1, renderChecks().size());
+        assertEquals("h5-load-error", ((Map<?, ?>) renderChecks().get(before).data).get("errorMsg"));
+
+        // the user leaves the screen at once: the check ends, and a page left within 2 s logs nothing
+        client.onPageStarted(view, "http://localhost/trip/list", null);
+        controller.pause();
+        assertFalse(Watch.isWatching(key));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before + 1, renderChecks().size());
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void shownPageIsLoggedAsRendered() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CorpWebView webView = new CorpWebView(activity);
         activity.setContentView(webView);
         int key = activity.hashCode();
         int before = renderChecks().size();
-
-        // a page that never shows: the watch is stopped when the user goes back
-        CTUIWatch.getInstance().startWatch(webView, "/home", key, null);
-        assertTrue(Watch.isWatching(key));
-        CTUIWatch.getInstance().stopWatch(webView, "/home");
-        assertFalse(Watch.isWatching(key));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(before, renderChecks().size());
 
         webView.loadUrl("https://web.example/trip/list?id=1");
         CTUIWatch.getInstance().setPageID(activity, "10650001");

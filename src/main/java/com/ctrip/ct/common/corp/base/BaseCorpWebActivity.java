@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.ctrip.ct.R;
 import com.ctrip.ct.corpweb.WebViewComponent;
+import com.ctrip.ct.corpweb.uiwatch.CTUIWatch;
 import com.ctrip.ct.corpweb.webmanager.HotWebManager;
 
 import java.util.ArrayList;
@@ -62,7 +63,9 @@ public class BaseCorpWebActivity extends BaseCorpActivity {
         }
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         while (webPages.size() > target + 1) {
-            transaction.remove(webPages.remove(webPages.size() - 1));
+            WebViewComponent left = webPages.remove(webPages.size() - 1);
+            CTUIWatch.getInstance().stopWatch(left.getWebViewListener(), left.getUrl());
+            transaction.remove(left);
         }
         WebViewComponent page = webPages.get(target);
         transaction.show(page).commitNowAllowingStateLoss();
@@ -71,10 +74,18 @@ public class BaseCorpWebActivity extends BaseCorpActivity {
         }
     }
 
+    /** Leaving the screen ends the page-render check of its page. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CTUIWatch.getInstance().cancelWatch(this);
+    }
+
     @Override
     public void onBackPressed() {
         WebViewComponent top = (WebViewComponent) getCurrentWebView();
         if (top != null && top.goBack()) {
+            CTUIWatch.getInstance().stopWatch(top.getWebViewListener(), top.getUrl());
             return;
         }
         backToSpecifiedWeb(-1, null);
