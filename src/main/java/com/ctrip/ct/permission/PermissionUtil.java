@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ctrip.ct.common.corp.shark.CorpShark;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ctrip.foundation.FoundationContextHolder;
@@ -68,14 +71,26 @@ public class PermissionUtil {
                 denied.add(permission);
             }
         }
+        // partial access (the photos and videos the user selected) answers for the full media
+        // access asked together with it, as the masks' checks take it once it is held
+        if (permissions.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+                && !denied.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+            denied.removeAll(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO));
+        }
         return denied;
     }
 
     /**
      * Asks the user for the mask's permissions that are not granted yet; the callback gets whether
      * all are granted and those denied. rationaleMask names the rationale texts of the request.
+     * Request and callback run on the main thread, whichever thread asks (a page's plugin asks from
+     * the web view's bridge thread).
      */
     public static void requestPermissions(Activity activity, int typeMask, int rationaleMask, IPermissionCallBack callBack) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> requestPermissions(activity, typeMask, rationaleMask, callBack));
+            return;
+        }
         List<String> permissions = permissionsOf(typeMask);
         List<String> denied = denied(permissions);
         if (denied.isEmpty() || !(activity instanceof FragmentActivity)) {

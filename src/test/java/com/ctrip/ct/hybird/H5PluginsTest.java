@@ -2,6 +2,7 @@ package com.ctrip.ct.hybird;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,19 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.hybird.plugin.H5FacePlugin;
 import com.ctrip.ct.hybird.plugin.H5FeedBackPlugin;
+import com.ctrip.ct.permission.GranularMediaPermissionUtils;
+import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
 
 import org.json.JSONObject;
@@ -31,12 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import ct.feedback.business.listener.H5PluginEventManager;
 
 /** A page calls the plugins that the app registers on its web views at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,25 +117,41 @@ public class H5PluginsTest {
     }
 
     @Test
-    public void feedbackImageIsSavedToGalleryAndStopsAnimation() throws Exception {
+    public void feedbackImageFromThePageIsSavedAfterAPartialGrantAndStopsHomeAnimation() throws Exception {
         Gallery.images.clear();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"), saved);
-        List<String> events = new ArrayList<>();
-        H5PluginEventManager.getInstance().register(event -> events.add(event.getName()));
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         String image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
         H5FeedBackPlugin feedback = (H5FeedBackPlugin) plugin("H5FeedBackPlugin");
+        // home on top, its tab animating
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        tab.startAnimation(new AlphaAnimation(0f, 1f));
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        feedback.jsCallback(image);
+        // the page calls on the web view's bridge thread; the user allows selected photos only
+        Thread bridge = new Thread(() -> feedback.jsCallback(image));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = app.checkSelfPermission(asked.requestedPermissions[i]);
+        }
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(GranularMediaPermissionUtils.checkImagePermissions());
         assertEquals(1, Gallery.images.size());
         assertEquals("image/png", Gallery.images.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertTrue(saved.size() > 0);
-        assertEquals("[stop_animation]", events.toString());
+        assertNull(tab.getAnimation());
     }
 }
