@@ -48,11 +48,13 @@ import ctrip.android.reactnative.CRNConfig;
 import ctrip.android.reactnative.modules.NativeLoadingModule;
 import ctrip.base.component.dialog.CtripProcessDialogFragmentV2;
 import ctrip.android.service.clientinfo.ClientID;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 import ctrip.business.scan.CTScanParamsModel;
 import ctrip.business.scan.ScanConfig;
 import ctrip.crn.keyboard.CRNKeyboardDialog;
 import ctrip.crn.keyboard.CRNKeyboardEditText;
+import ctrip.foundation.FoundationLibConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibsInitTest {
@@ -88,7 +90,7 @@ public class BaseLibsInitTest {
     }
 
     @Test
-    public void appStartRunsInitToItsEndAndTheBusReachesARegisteredHost() {
+    public void appStartRunsInitToItsEndAndStartsPayment() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         // initUBT: the app status is in the UBT global vars
         assertEquals("Android", UBTMobileAgent.getInstance().getGlobalVars().get("os"));
@@ -97,12 +99,11 @@ public class BaseLibsInitTest {
         assertSame(app, CRNConfig.getContextConfig().getApplication());
         assertNotNull(ScanConfig.getScanViewProvider());
 
-        RecordingBus wallet = new RecordingBus("walletDemo");
-        assertTrue(Bus.register(wallet));
-        assertEquals("done", Bus.callData(app, "walletDemo/open", "a"));
-        assertEquals(Arrays.asList("walletDemo/open", "a"), wallet.calls);
-
-        // "payment" names a class that is not in this build: an async caller still hears back
+        // initFoundation: the foundation has the manifest's version
+        assertTrue(FoundationLibConfig.getBaseInfoProvider().getUserAgentTag().startsWith("Ctrip_1.0.0_"));
+        // initPay: the payment module got the app's id and scheme over the bus, and pays nothing
+        assertEquals("5112", PaymentBusObject.appId);
+        assertEquals("corpctripalipay", PaymentBusObject.scheme);
         List<Object> results = new ArrayList<>();
         Bus.asyncCallData(app, "payment/pay", (callId, params) -> results.add(params[0]), "x");
         assertEquals(Arrays.asList((Object) null), results);
@@ -205,7 +206,7 @@ public class BaseLibsInitTest {
             assertTrue(CTMapConfig.getProvider().isGoogle2Baidu());
             assertEquals(false, CTMapConfig.getProvider().isOverseaDefaultGoogle2Baidu());
         } finally {
-            CtripMobileConfigManager.CONFIGS.clear();
+            CtripMobileConfigManager.CONFIGS.keySet().removeAll(Arrays.asList("googlekey", "GoogleMapServiceEnable", "MapV3Service"));
         }
     }
 

@@ -131,7 +131,7 @@ class H5FacePlugin(private val webview: CorpWebView) : H5Plugin(webview) {
         // (false, 3000, null).
         M3Controller.initData(is12306, jsonObject.optInt("videoLength"), jsonObject.optJSONArray("stepList"))
 
-        val step = jsonObject.optString("step") ?: "1"
+        val step = jsonObject.optString("step", "1")
         // An empty language falls back to the app language. Any value containing "en", such as
         // "en-US", gives "1", and anything else gives "0".
         val languageType = when {

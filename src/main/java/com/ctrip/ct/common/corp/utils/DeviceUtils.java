@@ -2,7 +2,7 @@ package com.ctrip.ct.common.corp.utils;
 
 import android.content.Context;
 
-import ctrip.foundation.FoundationContextHolder;
+import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 
 /** Device helpers. */
 public class DeviceUtils {
@@ -14,7 +14,8 @@ public class DeviceUtils {
 
     /** The app's version name ("" when the package cannot be read). */
     public static String getVersionName() {
-        Context context = FoundationContextHolder.getContext();
+        // the app's context: set first at start, before the foundation (which takes this version) has one
+        Context context = FoundationConfig.appContext;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
