@@ -24,11 +24,14 @@ import com.ctrip.ct.ui.activity.WebViewActivity;
 import com.ctrip.ubt.mobile.UBTMobileAgent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import ctrip.android.location.CTLocationUtil;
 
 /** A page opens the native-map screen and drives its map through the map plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +113,10 @@ public class H5NativeMapTest {
         plugin.showMapScaleBarV3("{\"isShow\":false}");
         plugin.updateNativeMapStatus("{}");
         plugin.pointInScreenSize("{\"callback\":\"onPoint\"}");
+        plugin.clearMapStatus("{\"clear\":true}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(14.0, map.getZoomLevel(), 1e-9);
+        assertTrue(map.getMarks().isEmpty() && map.getOverlays().isEmpty());
         assertNull(map.getDashedFence());
         assertEquals(Boolean.FALSE, map.getScaleBar().getFirst());
         assertEquals(View.GONE, container.getVisibility());
@@ -120,5 +125,17 @@ public class H5NativeMapTest {
         JSONObject bounds = new JSONObject(plugin.getMapBounds());
         assertTrue(bounds.getJSONObject("northeast").getDouble("latitude") >= 30);
         assertTrue(bounds.getJSONObject("southwest").getDouble("longitude") <= 120);
+
+        // another order's map screen starts from its own fix, not from what the first page set
+        Robolectric.buildActivity(WebMapBaseActivity.class, open).setup();
+        NativeWebMapBaseBasicController second = LogicHelper.INSTANCE.getController();
+        assertEquals(31.0, second.getCenter().latitude, 1e-9);
+        assertEquals(15.0, second.getZoomLevel(), 1e-9);
+        assertNull(second.getViewport());
+    }
+
+    @After
+    public void tearDown() {
+        CTLocationUtil.setCachedLocation(null, null);
     }
 }
