@@ -51,6 +51,7 @@ import ctrip.android.imbridge.model.ErrorCode;
 import ctrip.android.imbridge.model.map.CTIMLatLng;
 import ctrip.android.imbridge.model.map.MapModel;
 import ctrip.android.imlib.sdk.communication.http.IMHttpClientManager;
+import ctrip.android.location.CTLocationUtil;
 import ctrip.android.map.CtripMapLatLng;
 import ctrip.android.map.CtripMapMarkerModel;
 import ctrip.android.map.CtripUnitedMapView;
@@ -102,6 +103,7 @@ public class ChatLocationTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        CTLocationUtil.setCachedLocation(null, null);
     }
 
     private static void idleFor(long millis) {

@@ -10,10 +10,13 @@ import android.location.LocationManager;
 import ctrip.android.location.CTCoordinate2D;
 import ctrip.android.location.CTLocation;
 import ctrip.android.location.CTLocationListener;
+import ctrip.android.location.CTLocationUtil;
 
 /**
  * Locates the user from the device's last known fix (GPS, then network): without the location
  * permission or with location off the listener is told "not enabled", without a fix "timeout".
+ * A fix goes into the location SDK's cache (no city: nothing here looks one up) before the listener
+ * hears of it.
  */
 public class CorpLocateClient {
 
@@ -42,6 +45,7 @@ public class CorpLocateClient {
         }
         CTCoordinate2D coordinate = new CTCoordinate2D(fix.getLongitude(), fix.getLatitude());
         coordinate.accuracy = fix.getAccuracy();
+        CTLocationUtil.setCachedLocation(coordinate, null);
         listener.onCoordinateSuccess(coordinate);
     }
 }

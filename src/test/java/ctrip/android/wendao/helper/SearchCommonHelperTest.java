@@ -4,17 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.util.Base64;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +28,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.ctrip.ct.util.CorpLocateClient;
+
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusObject;
-import ctrip.android.location.CTCoordinate2D;
-import ctrip.android.location.CTCtripCity;
+import ctrip.android.location.CTLocationListener;
 import ctrip.android.location.CTLocationUtil;
 import ctrip.android.service.abtest.CtripABTestingManager;
 import ctrip.android.service.clientinfo.ClientID;
@@ -40,25 +47,23 @@ public class SearchCommonHelperTest {
 
     @Test
     public void requestParamMapsCarryCachedLocationAndDevice() {
-        CTCtripCity city = new CTCtripCity();
-        CTCtripCity.CityEntity entity = new CTCtripCity.CityEntity();
-        entity.CityID = "2";
-        entity.CityName = "Shanghai";
-        city.CityEntities.add(entity);
-        city.DestinationID = "7";
-        CTCoordinate2D coordinate = new CTCoordinate2D(121.47, 31.23);
-        coordinate.accuracy = 30;
-        CTLocationUtil.setCachedLocation(coordinate, city);
+        // the app locates from the device's last fix; the fix reaches the location cache that search reads
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAccuracy(30f);
+        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        CorpLocateClient.startLocate(Robolectric.buildActivity(Activity.class).create().get(), new CTLocationListener());
 
         Map<String, Object> asr = SearchCommonHelper.getAsrParamMap();
         assertEquals(ClientID.getClientID(), asr.get("cid"));
         assertEquals(31.23, asr.get("lat"));
         assertEquals(121.47, asr.get("lon"));
-        assertEquals(7, asr.get("districtId"));
         assertEquals("ctrip", asr.get("scene"));
 
         Map<String, Object> hot = SearchCommonHelper.getCommonHotWordParam(null);
-        assertEquals(2, hot.get("cityId"));
         assertEquals("WGS84", hot.get("coordType"));
         assertEquals(30.0, hot.get("coordAccuracy"));
         assertEquals(ClientID.getClientID(), hot.get("clientId"));
@@ -67,7 +72,6 @@ public class SearchCommonHelperTest {
         assertTrue(location.isLocationSuccess());
         assertTrue(location.isInDomestic());
 
-        Context context = RuntimeEnvironment.getApplication();
         Bus.register(new BusObject("adsdk") {
             @Override
             public Object doURLJob(Context c, String url) {
