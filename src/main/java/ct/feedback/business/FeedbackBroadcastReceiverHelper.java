@@ -40,12 +40,12 @@ public class FeedbackBroadcastReceiverHelper extends BroadcastReceiver {
         // The extra may be null, and it is forwarded as it is.
         String chatUrl = intent.getStringExtra("chatUrl");
         if (FEEDBACK_ACTION.equals(intent.getAction())) {
-            // A receiver registered at runtime gets the context it was registered on, so
-            // hostContext must be one of these two activities for the URL to arrive.
-            if (context instanceof CtripFeedBackActivity) {
-                ((CtripFeedBackActivity) context).setChatUrl(chatUrl);
-            } else if (context instanceof CtripCommonFeedBackActivity) {
-                ((CtripCommonFeedBackActivity) context).setChatUrl(chatUrl);
+            // The URL goes to the activity that registered this receiver (hostContext), which
+            // must be one of these two for it to arrive.
+            if (hostContext instanceof CtripFeedBackActivity) {
+                ((CtripFeedBackActivity) hostContext).setChatUrl(chatUrl);
+            } else if (hostContext instanceof CtripCommonFeedBackActivity) {
+                ((CtripCommonFeedBackActivity) hostContext).setChatUrl(chatUrl);
             }
         }
     }

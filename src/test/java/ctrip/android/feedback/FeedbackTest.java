@@ -16,25 +16,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctrip.ct.R;
-import com.ctrip.ct.common.corp.listener.IWebFragmentListener;
 import com.ctrip.ct.common.corp.mobileconfig.CorpFeedBackModelConfig;
 import com.ctrip.ct.common.corp.shark.CorpShark;
 import com.ctrip.ct.corpfoundation.config.FoundationConfig;
+import com.ctrip.ct.corpweb.CorpWebView;
+import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.leoma.model.InitFrame;
+import com.ctrip.ct.ui.activity.HomeActivity;
+import com.ctrip.ct.ui.activity.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,24 +109,6 @@ public class FeedbackTest {
         }
     }
 
-    /** A web page on screen: its script answers getPageID. */
-    public static class WebPage extends Fragment implements IWebFragmentListener {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new View(inflater.getContext());
-        }
-
-        @Override
-        public String getUrl() {
-            return "https://m.travel.example/trip";
-        }
-
-        @Override
-        public void executeJS(String js, ValueCallback<String> callback) {
-            callback.onReceiveValue("{\"pageId\":\"10650012345\"}");
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
 
@@ -142,7 +121,8 @@ public class FeedbackTest {
         CorpFeedBackModelConfig.feedback_submit_url = server.url("/feedback/submit").toString();
         CorpFeedBackModelConfig.supportNewStyle = true;
         CorpFeedBackModelConfig.h5_feedback_url = null;
-        FoundationConfig.isBootPermissionGranted = true;
+        // statics outlive a test: the launcher has not opened yet
+        FoundationConfig.isBootPermissionGranted = false;
     }
 
     @After
@@ -166,10 +146,19 @@ public class FeedbackTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private FragmentActivity webPageOnScreen() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebPage()).commitNow();
-        return activity;
+    /** The user opens the app and then a web page of it. */
+    private CorpWebView webPageOnScreen() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "https://m.travel.example/trip")).setup().get();
+        return ((WebViewComponent) web.getCurrentWebView()).getWebViewListener();
+    }
+
+    /** The page answers the prompt's getPageID script (Robolectric's web view runs none). */
+    private static void pageAnswersPageId(CorpWebView page, ValueCallback<String> before) throws InterruptedException {
+        await(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != before);
+        assertEquals("window.evaluateJavascript(\"getPageID\")", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"pageId\":\"10650012345\"}");
     }
 
     private void takeScreenshot() {
@@ -179,9 +168,10 @@ public class FeedbackTest {
     @Test
     public void screenshotOpensPromptWithPageInfoThatLeadsToTheForm() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        webPageOnScreen();
+        CorpWebView page = webPageOnScreen();
         String path = image("Pictures/Screenshots/Screenshot_20261216.png");
         takeScreenshot();
+        pageAnswersPageId(page, null);
         await(() -> ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialogV2);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -202,7 +192,9 @@ public class FeedbackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialogV2);
         image("Pictures/Screenshots/Screenshot_20261217.png");
+        ValueCallback<String> first = shadowOf(page).getLastEvaluatedJavascriptCallback();
         takeScreenshot();
+        pageAnswersPageId(page, first);
         await(() -> ShadowDialog.getLatestDialog().getClass() == CtripScreenShotDialog.class);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         InitFrame h5 = (InitFrame) shadowOf(app).getNextStartedActivity().getSerializableExtra("pageData");
@@ -210,10 +202,10 @@ public class FeedbackTest {
     }
 
     @Test
-    public void withoutReadAccessTheNewStylePromptOpensWithTheUri() {
-        webPageOnScreen();
+    public void withoutReadAccessTheNewStylePromptOpensWithTheUri() throws Exception {
+        CorpWebView page = webPageOnScreen();
         takeScreenshot();
-        shadowOf(Looper.getMainLooper()).idle();
+        pageAnswersPageId(page, null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof CtripScreenShotDialogV2);
         assertTrue(prompt.isShowing());
@@ -307,19 +299,11 @@ public class FeedbackTest {
         assertEquals("li.lei@example.com", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("email"));
     }
 
-    /**
-     * Delivers the chat-URL broadcast to the receiver the form registered, with the form as context
-     * as Android does (Robolectric would hand the sender's context instead).
-     */
-    private void chatUrl(Activity form, String url) {
-        Intent intent = new Intent(FeedbackBroadcastReceiverHelper.FEEDBACK_ACTION).putExtra("chatUrl", url);
-        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
-            if (registered.getIntentFilter().hasAction(intent.getAction())) {
-                registered.getBroadcastReceiver().onReceive(form, intent);
-                return;
-            }
-        }
-        throw new AssertionError("no receiver for " + intent.getAction());
+    /** Another part of the app sends the chat URL of the open feedback form. */
+    private void chatUrl(String url) {
+        app.sendBroadcast(new Intent(FeedbackBroadcastReceiverHelper.FEEDBACK_ACTION)
+                .setPackage(app.getPackageName()).putExtra("chatUrl", url));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -329,12 +313,12 @@ public class FeedbackTest {
         assertEquals(View.GONE, callCenter.getVisibility());
 
         String chat = "https://m.travel.example/chat?orderId=1";
-        chatUrl(form, chat);
+        chatUrl(chat);
         assertEquals(View.VISIBLE, callCenter.getVisibility());
         // a broadcast without a link hides the button
-        chatUrl(form, null);
+        chatUrl(null);
         assertEquals(View.GONE, callCenter.getVisibility());
-        chatUrl(form, chat);
+        chatUrl(chat);
 
         callCenter.performClick();
         Intent web = shadowOf(app).getNextStartedActivity();

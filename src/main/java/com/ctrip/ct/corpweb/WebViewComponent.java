@@ -12,13 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.ctrip.ct.common.corp.listener.IWebFragmentListener;
 import com.ctrip.ct.corpfoundation.listener.WVLoadResultListener;
 
 /**
  * One web page of a web container: a fragment around a CorpWebView, with its index in the
  * container's page stack.
  */
-public class WebViewComponent extends Fragment {
+public class WebViewComponent extends Fragment implements IWebFragmentListener {
     private CorpWebView webView;
     private String url;
     private int index;

@@ -233,6 +233,17 @@ public class CardScanTest {
     }
 
     @Test
+    public void failedUploadShowsTheFailureDialog() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        answers.put("/restapi/soa2/16169/DoOCRFromImg", json("{\"result\":{\"resultCode\":1}}"));
+        answers.put("/restapi/file/upload/OCR", new MockResponse().setResponseCode(500));
+        CardScanActivity screen = scan(0);
+        takePicture(screen);
+        await(() -> failedDialog(screen) != null);
+        assertFalse(requests.containsKey("/restapi/soa2/31900/aiPlatform"));
+    }
+
+    @Test
     public void cameraPermissionDeniedReportsDenied() {
         CardScanActivity screen = scan(0);
         int requestCode = shadowOf(screen).getLastRequestedPermission().requestCode;

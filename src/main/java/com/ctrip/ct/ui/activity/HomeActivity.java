@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ctrip.ct.R;
+import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 
 /**
  * The launcher: the home container that the web navigation returns to.
@@ -15,6 +16,8 @@ public class HomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the app has no consent screen: opening the launcher grants the boot permissions
+        FoundationConfig.isBootPermissionGranted = true;
         title = new TextView(this);
         title.setText(R.string.app_name);
         setContentView(title);

@@ -557,8 +557,8 @@ public class CardScanActivity extends CaptureActivity {
                     mapCallBack.put("time", System.currentTimeMillis() - start);
                     CtripActionLogUtil.logDevTrace("o_corp_h5_native_ocr_time_statis", mapCallBack);
                 } else {
-                    // The upload failed, so the loading dialog is removed and the event is logged;
-                    // no dialog is shown and the preview is not restarted here.
+                    // The upload failed, so the loading dialog is removed, the event is logged and
+                    // the failure dialog shows; the user resumes the preview from it.
                     CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
                     Map<String, String> map = new HashMap<>();
                     map.put("errorMessage", "上传图片异常");
@@ -566,6 +566,7 @@ public class CardScanActivity extends CaptureActivity {
                     map.put("status", "uploadFail");
                     map.put("shootingStyle", forAlbum ? "album" : "camera");
                     CtripActionLogUtil.logDevTrace("o_corp_native_ocr_query_img_upload", map);
+                    onOCRFailed(true);
                 }
                 AppMethodBeat.o(10099);
             }
