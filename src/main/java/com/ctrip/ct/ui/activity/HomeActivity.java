@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.ctrip.ct.R;
 import com.ctrip.ct.common.corp.base.BaseCorpActivity;
+import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 
 import ct.feedback.business.listener.H5PluginEventManager;
 
@@ -23,6 +24,8 @@ public class HomeActivity extends BaseCorpActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the app has no consent screen: opening the launcher grants the boot permissions
+        FoundationConfig.isBootPermissionGranted = true;
         title = new TextView(this);
         title.setText(R.string.app_name);
         setContentView(title);
