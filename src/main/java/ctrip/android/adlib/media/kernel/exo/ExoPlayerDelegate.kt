@@ -6,11 +6,11 @@ import android.os.Looper
 import android.util.Log
 import android.view.Surface
 
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.video.VideoSize
+import com.google.android.exoplayer2.video.VideoListener
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 import ctrip.android.adlib.media.MediaPlayer
@@ -41,15 +41,15 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     private var width = 0
     private var height = 0
     private var playListener: MediaPlayer.OnPlayListener? = null
-    private var exoPlayerListener: Player.Listener? = null
-    private var exoVideoListener: Player.Listener? = null
+    private var exoPlayerListener: Player.EventListener? = null
+    private var exoVideoListener: VideoListener? = null
 
     override fun initMediaPlayer() {
         AppMethodBeat.i(771)
         // Uses the application context so the player does not hold on to an Activity.
         exoPlayer = SimpleExoPlayer.Builder(context.applicationContext).build()
 
-        exoPlayerListener = object: Player.Listener {
+        exoPlayerListener = object: Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 AppMethodBeat.i(759)
                 AdLogUtil.d(
@@ -69,7 +69,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
                 AppMethodBeat.o(759)
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 AppMethodBeat.i(761)
                 // No error codes are passed. The stack trace in the message is the only detail.
                 playListener?.onError(0, 0, "ExoPlayer on error: ${Log.getStackTraceString(error)}")
@@ -77,17 +77,20 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
             }
         }
 
-        exoVideoListener = object: Player.Listener {
+        exoVideoListener = object: VideoListener {
             override fun onRenderedFirstFrame() {
                 AppMethodBeat.i(766)
                 playListener?.onFirstFrame()
                 AppMethodBeat.o(766)
             }
 
-            override fun onVideoSizeChanged(videoSize: VideoSize) {
+            override fun onVideoSizeChanged(
+                width: Int,
+                height: Int,
+                unappliedRotationDegrees: Int,
+                pixelWidthHeightRatio: Float
+            ) {
                 AppMethodBeat.i(764)
-                val width = videoSize.width
-                val height = videoSize.height
                 this@ExoPlayerDelegate.width = width
                 this@ExoPlayerDelegate.height = height
                 playListener?.onVideoSizeChanged(width, height)
@@ -96,7 +99,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
         }
 
         exoPlayerListener?.let { exoPlayer.addListener(it) }
-        exoVideoListener?.let { exoPlayer.addListener(it) }
+        exoVideoListener?.let { exoPlayer.addVideoListener(it) }
 
         AppMethodBeat.o(771)
     }
@@ -152,10 +155,9 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
 
     override fun reset() {
         AppMethodBeat.i(790)
-        // Clearing the media item too means setDataSource and prepareAsync are needed again
-        // before playing.
-        exoPlayer.stop()
-        exoPlayer.clearMediaItems()
+        // Passing true also clears the media item, so setDataSource and prepareAsync are needed
+        // again before playing.
+        exoPlayer.stop(true)
         AppMethodBeat.o(790)
     }
 
@@ -169,7 +171,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     private fun clearListener() {
         AppMethodBeat.i(817)
         exoPlayerListener?.also { exoPlayer.removeListener(it) }
-        exoVideoListener?.also { exoPlayer.removeListener(it) }
+        exoVideoListener?.also { exoPlayer.removeVideoListener(it) }
         AppMethodBeat.o(817)
     }
 
@@ -212,7 +214,7 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     }
 
     /**
-     * ExoPlayer 2.19 throws when it is read off the thread it was built on, so a read from another
+     * SimpleExoPlayer throws when it is read off the thread it was built on, so a read from another
      * thread (the caller's getters) waits for that thread.
      */
     private fun <T> onPlayerThread(read: () -> T): T {
