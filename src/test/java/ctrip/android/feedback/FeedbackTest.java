@@ -119,8 +119,6 @@ public class FeedbackTest {
         server.start();
         CorpFeedBackModelConfig.image_upload_url = server.url("/image/upload").toString();
         CorpFeedBackModelConfig.feedback_submit_url = server.url("/feedback/submit").toString();
-        CorpFeedBackModelConfig.supportNewStyle = true;
-        CorpFeedBackModelConfig.h5_feedback_url = null;
         // statics outlive a test: the launcher has not opened yet
         FoundationConfig.isBootPermissionGranted = false;
     }
@@ -183,9 +181,13 @@ public class FeedbackTest {
         assertEquals("10650012345", model.pageId);
         assertEquals(path, model.imageUrls.get(0));
 
-        // an image that isn't a screenshot opens nothing; the old style opens the first prompt
+        // an image that isn't a screenshot opens nothing; the old style (a config that switches the
+        // shipped new style off) opens the first prompt
+        Boolean shippedStyle = CorpFeedBackModelConfig.supportNewStyle;
+        String shippedUrl = CorpFeedBackModelConfig.h5_feedback_url;
         CorpFeedBackModelConfig.supportNewStyle = false;
         CorpFeedBackModelConfig.h5_feedback_url = "https://m.travel.example/feedback";
+        try {
         image("DCIM/IMG_1.png");
         takeScreenshot();
         Thread.sleep(200);
@@ -199,6 +201,10 @@ public class FeedbackTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         InitFrame h5 = (InitFrame) shadowOf(app).getNextStartedActivity().getSerializableExtra("pageData");
         assertEquals("https://m.travel.example/feedback?pageId=10650012345", h5.getFrame().getSite());
+        } finally {
+            CorpFeedBackModelConfig.supportNewStyle = shippedStyle;
+            CorpFeedBackModelConfig.h5_feedback_url = shippedUrl;
+        }
     }
 
     @Test
