@@ -1,11 +1,8 @@
 package com.facebook.common.logging;
 
-/** Stand-in for React Native's (fbcore) logger: sends to the delegate the app sets. */
+/** Stand-in for React Native's (fbcore) logger: nothing here logs through it, so the app's delegate is not kept. */
 public class FLog {
 
-    private static LoggingDelegate delegate;
-
     public static void setLoggingDelegate(LoggingDelegate loggingDelegate) {
-        delegate = loggingDelegate;
     }
 }

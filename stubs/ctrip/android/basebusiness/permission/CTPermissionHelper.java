@@ -58,10 +58,6 @@ public class CTPermissionHelper {
         tipDialogEnable = enable;
     }
 
-    public static boolean isPermissionTipDialogEnable() {
-        return tipDialogEnable;
-    }
-
     public static void setCTPermissionTipInfoMode(List<CTPermissionTipInfoMode> modes) {
         tipInfoModes = modes == null ? new ArrayList<>() : modes;
     }

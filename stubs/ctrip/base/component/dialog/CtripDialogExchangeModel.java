@@ -17,10 +17,6 @@ public class CtripDialogExchangeModel {
         this.tag = tag;
     }
 
-    public String getDialogContext() {
-        return dialogContext;
-    }
-
     public static class CtripDialogExchangeModelBuilder {
         private final CtripDialogExchangeModel model;
 

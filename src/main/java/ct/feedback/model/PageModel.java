@@ -12,10 +12,6 @@ public class PageModel implements Serializable {
         return pageId;
     }
 
-    public String getPageUrl() {
-        return pageUrl;
-    }
-
     public void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl;
     }

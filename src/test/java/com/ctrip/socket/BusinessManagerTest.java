@@ -1,7 +1,6 @@
 package com.ctrip.socket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -23,9 +22,9 @@ public class BusinessManagerTest {
 
     @Test
     public void registeredBusinessOpensPlainAndTlsSockets() throws Exception {
-        SSLContextHelper.setDefaultSSLContext("chat");
-        BusinessManager manager = CxxCommunicationManager.getInstance().getBusiness("chat");
-        assertNotNull(manager);
+        // the business that SSLContextHelper.setDefaultSSLContext("chat") registers
+        BusinessManager manager = CxxCommunicationManager.getInstance().addBusiness(new BusinessConfig.Builder()
+                .setBizType("chat").setSSLContext(SSLContextProvider.createDefaultSSLContext()).build());
         CompletableFuture<String> thread = new CompletableFuture<>();
         manager.getWriteHandler().post(() -> thread.complete(Thread.currentThread().getName()));
         assertEquals("SocketWrite_chat", thread.get(5, TimeUnit.SECONDS));

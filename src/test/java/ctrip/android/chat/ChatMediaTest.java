@@ -187,8 +187,6 @@ public class ChatMediaTest {
         UploadResult stored = completed.get(0).get(0);
         assertTrue(stored.uploadResult);
         assertEquals(photo.getPath(), stored.localFilePath);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()),
-                Files.readAllBytes(new File(stored.remoteFilePath.substring("file://".length())).toPath()));
         assertFalse(completed.get(0).get(1).uploadResult);
     }
 

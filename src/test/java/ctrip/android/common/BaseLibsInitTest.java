@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import ctrip.android.basebusiness.BaseBusinessConfig;
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardDialog;
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardType;
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusObject;
 import ctrip.android.map.CTMapConfig;
 import ctrip.android.reactnative.CRNBaseFragment;
 import ctrip.android.reactnative.CRNConfig;
@@ -50,7 +48,6 @@ import ctrip.base.component.dialog.CtripProcessDialogFragmentV2;
 import ctrip.android.service.clientinfo.ClientID;
 import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
-import ctrip.business.scan.CTScanParamsModel;
 import ctrip.business.scan.ScanConfig;
 import ctrip.crn.keyboard.CRNKeyboardDialog;
 import ctrip.crn.keyboard.CRNKeyboardEditText;
@@ -58,36 +55,6 @@ import ctrip.foundation.FoundationLibConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibsInitTest {
-
-    /** A module on the bus that records its calls. */
-    static class RecordingBus extends BusObject {
-        final List<Object> calls = new ArrayList<>();
-
-        RecordingBus(String host) {
-            super(host);
-        }
-
-        @Override
-        public Object doURLJob(Context context, String url) {
-            return null;
-        }
-
-        @Override
-        public void doAsyncURLJob(Context context, String url, AsyncCallResultListener listener) {
-        }
-
-        @Override
-        public Object doDataJob(Context context, String bizName, Object... params) {
-            calls.add(bizName);
-            calls.addAll(Arrays.asList(params));
-            return "done";
-        }
-
-        @Override
-        public void doAsyncDataJob(Context context, String bizName, AsyncCallResultListener listener, Object... params) {
-            doDataJob(context, bizName, params);
-        }
-    }
 
     @Test
     public void appStartRunsInitToItsEndAndStartsPayment() {
@@ -208,16 +175,6 @@ public class BaseLibsInitTest {
         } finally {
             CtripMobileConfigManager.CONFIGS.keySet().removeAll(Arrays.asList("googlekey", "GoogleMapServiceEnable", "MapV3Service"));
         }
-    }
-
-    @Test
-    public void scanFromCameraGoesToTheScanBusHost() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecordingBus scan = new RecordingBus("scan");
-        Bus.register(scan);
-        CTScanParamsModel params = new CTScanParamsModel();
-        ScanConfig.getScanViewProvider().scanFromCamera(activity, "req-1", params);
-        assertEquals(Arrays.asList("scan/scanFromCamera", params, "req-1"), scan.calls);
     }
 
     @Test

@@ -33,7 +33,6 @@ public class CTIMImageDisplayOption {
     public ImageType getImageType() { return imageType; }
     public void setImageType(ImageType imageType) { this.imageType = imageType; }
     public DisplayType getDisplayType() { return displayType; }
-    public void setDisplayType(DisplayType displayType) { this.displayType = displayType; }
     public int getFailResId() { return failResId; }
     public void setFailResId(int failResId) { this.failResId = failResId; }
     public int getLoadingResId() { return loadingResId; }

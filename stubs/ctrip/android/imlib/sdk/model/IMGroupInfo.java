@@ -5,5 +5,4 @@ public class IMGroupInfo {
     private int isPush = 1;
 
     public int getIsPush() { return isPush; }
-    public void setIsPush(int isPush) { this.isPush = isPush; }
 }

@@ -21,11 +21,9 @@ public class IMMessage {
     public void setContent(IMMessageContent content) { this.content = content; }
     public MessageSendStatus getSendStatus() { return sendStatus; }
     public void setSendStatus(MessageSendStatus sendStatus) { this.sendStatus = sendStatus; }
-    public String getMessageId() { return messageId; }
     public void setMessageId(String messageId) { this.messageId = messageId; }
     public String getPartnerJId() { return partnerJId; }
     public void setPartnerJId(String partnerJId) { this.partnerJId = partnerJId; }
-    public String getSenderJId() { return senderJId; }
     public void setSenderJId(String senderJId) { this.senderJId = senderJId; }
     public ConversationType getConversationType() { return conversationType; }
     public void setConversationType(ConversationType conversationType) { this.conversationType = conversationType; }

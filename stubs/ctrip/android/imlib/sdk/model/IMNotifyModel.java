@@ -22,7 +22,6 @@ public class IMNotifyModel {
     public String getContentText() { return contentText; }
     public void setContentText(String contentText) { this.contentText = contentText; }
     public String getIconUrl() { return iconUrl; }
-    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public boolean isForeground() { return foreground; }
     public void setForeground(boolean foreground) { this.foreground = foreground; }
     public String getFrom() { return from; }

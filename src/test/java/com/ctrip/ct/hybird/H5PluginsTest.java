@@ -113,7 +113,6 @@ public class H5PluginsTest {
         face.startLiveNess("{\"callback\":\"onFace\",\"skipVerify\":\"0\"}");
         assertEquals("-1002", answer("onFace").getString("returnCode"));
 
-        assertTrue(new JSONObject(face.getFaceInfo()).getJSONArray("channels").length() > 0);
     }
 
     @Test

@@ -37,9 +37,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import ctrip.android.bus.Bus;
 import ctrip.android.httpv2.CTHTTPClient;
-import ctrip.android.view.bus.ScanBusObject;
 import ctrip.android.view.R;
 import ctrip.android.view.scan.activity.CardScanActivity;
 import ctrip.android.view.scan.camera.CameraManager;
@@ -73,8 +71,6 @@ public class CardScanTest {
             }
         });
         server.start();
-        // the bus keeps hosts across tests: the scan host is the app's own again
-        Bus.register(new ScanBusObject("scan"));
         CTHTTPClient.setServer(server.url("/").toString());
         answers.put("/restapi/file/upload/OCR", json("{\"remoteFilePath\":\"https://files.example/ocr/1.jpg\"}"));
     }
