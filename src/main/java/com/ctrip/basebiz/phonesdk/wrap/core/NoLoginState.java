@@ -1,6 +1,7 @@
 package com.ctrip.basebiz.phonesdk.wrap.core;
 
 import com.ctrip.basebiz.phoneclient.ErrorCodeType;
+import com.ctrip.basebiz.phoneclient.ErrorTypeAndUUID;
 import com.ctrip.basebiz.phoneclient.PhoneInfo;
 import com.ctrip.basebiz.phoneclient.PhoneSDK;
 import com.ctrip.basebiz.phoneclient.PhoneSDKInitResult;
@@ -58,5 +59,17 @@ public class NoLoginState extends BaseCallState {
             }
             return result;
         }
+    }
+
+    /** A busy hangup is a hangup, which this state refuses. */
+    @Override
+    public ErrorTypeAndUUID hangupWhenBusy(String ucid) {
+        return hangup(ucid);
+    }
+
+    /** Answering during a call is an answer, which this state refuses. */
+    @Override
+    public ErrorTypeAndUUID answerDuringCalling(String ucid) {
+        return answer();
     }
 }

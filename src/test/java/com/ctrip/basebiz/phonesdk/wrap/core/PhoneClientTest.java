@@ -233,11 +233,22 @@ public class PhoneClientTest {
     }
 
     @Test
-    public void busyRejectAndHangupOutsideACall() throws Exception {
+    public void busyRejectHangupAndAnswerRefusedOutsideACall() throws Exception {
         Result<Object> loggedOut = new Result<>();
         client.hangup("no-such-call", loggedOut);
         assertEquals(ClientResultCode.ILLEGAL_OPERATION, loggedOut.take()[0]);
+        client.hangupWhenBusy("no-such-call", loggedOut);
+        assertEquals(ClientResultCode.ILLEGAL_OPERATION, loggedOut.take()[0]);
+        Result<PhoneCallInfo> answered = new Result<>();
+        client.hangupVoIPCallAndAcceptNewCall("no-such-call", answered);
+        assertEquals(ClientResultCode.ILLEGAL_OPERATION, answered.take()[0]);
+        drain();
         assertState(ClientCallStateEnum.CLIENT_NOLOGIN);
+        // still logged out, so the licence check still refuses the key
+        ConfigInfo config = new ConfigInfo();
+        config.domain = "voip.example";
+        assertEquals(ClientResultCode.OTHER_FAILED, client.login(new AccountInfo("1001", "pw", "Me"), config, "app", "key",
+                EchoType.WebRTC, false, true, false, "", ""));
 
         PhoneSDK peer = login();
         String call = peer.receiveCall("3003");
