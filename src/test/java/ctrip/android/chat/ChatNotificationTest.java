@@ -104,14 +104,21 @@ public class ChatNotificationTest {
     }
 
     @Test
-    public void olderOneToOneNotificationStillOpensAChatAfterANewerOne() throws Exception {
-        notify(message("partner01", "Hello"), "Alice");
-        notify(message("partner02", "Hi"), "Bob");
+    public void olderNotificationsStillOpenTheirOwnChatAndGroupAfterNewerOnes() throws Exception {
+        IMMessage group55 = message("grp_55", "Hello all");
+        group55.setConversationType(ConversationType.GROUP_CHAT);
+        IMMessage group66 = message("grp_66", "Hi all");
+        group66.setConversationType(ConversationType.GROUP_CHAT);
+        notify(message("partner01", "Hello"), "partner01");
+        notify(message("partner02", "Hi"), "partner02");
+        notify(group55, "grp_55");
+        notify(group66, "grp_66");
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        assertEquals(2, shown.size());
+        assertEquals(4, shown.size());
         for (Notification notification : shown) {
             assertFalse(shadowOf(notification.contentIntent).isCanceled());
-            tap(notification);
+            // each notification is titled with the conversation it must open
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), tap(notification));
         }
     }
 

@@ -394,8 +394,9 @@ public class ChatNotificationManager extends CTIMNotificationHelper {
         AppMethodBeat.i(279);
         Intent intent = ChatActivity.BuildIntent(context, chatUserName, Integer.parseInt(bizType),
                 ConversationType.CHAT, true);
-        // Every one-to-one chat uses request code 0.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+        // The request code is the conversation's notify id, so each conversation keeps its own
+        // PendingIntent and its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, MessageCenter.getNotifyId(chatUserName), intent,
                 CorpCommonUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT), getBackgrounActivityBundle());
         AppMethodBeat.o(279);
         return contentIntent;
@@ -449,10 +450,9 @@ public class ChatNotificationManager extends CTIMNotificationHelper {
             newIntent.setAction("PUSH_INTENT_IM_FLAG");
             intent = newIntent;
         }
-        // The request code is the numeric bizType. Group-chat PendingIntents with the same bizType
-        // and the same target intent resolve to one PendingIntent, and the extras of the newest
-        // notification take effect for all of them.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, bizTypeInt, intent,
+        // The request code is the group's notify id, so each group keeps its own PendingIntent
+        // and its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, MessageCenter.getNotifyId(chatUserName), intent,
                 CorpCommonUtils.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT),
                 getBackgrounActivityBundle());
         AppMethodBeat.o(293);
