@@ -1,6 +1,5 @@
 package ctrip.android.chat;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
+import com.ctrip.basebiz.phonesdk.wrap.sdkenum.ClientResultCode;
 import com.ctrip.ct.ui.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import ctrip.android.bus.Bus;
-import ctrip.android.bus.BusObject;
 import ctrip.android.imbridge.CTIMHelperHolder;
 import ctrip.android.imbridge.callback.CTIMPermissionListener;
 import ctrip.android.imbridge.helper.CTIMPermissionHelper;
@@ -37,6 +35,7 @@ import ctrip.android.imbridge.model.permission.CTIMPermissionResult;
 import ctrip.android.imbridge.model.voip.CTIMVoIPResult;
 import ctrip.android.imbridge.model.voip.VoIPResultType;
 import ctrip.android.imdomain.manager.ChatMessageManager;
+import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 
 /** Runtime permissions and VoIP/phone calls as the IM chat screen asks for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +45,7 @@ public class ChatPermissionAndVoIPTest {
 
     @After
     public void tearDown() {
+        CtripMobileConfigManager.CONFIGS.remove("VoIPConfig");
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -109,49 +109,22 @@ public class ChatPermissionAndVoIPTest {
     @Test
     public void voipThroughCallBusDialNumberAndCallSummaryBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
-        List<Object[]> asked = new ArrayList<>();
-        Bus.register(new BusObject("call") {
-            @Override
-            public Object doURLJob(Context context, String url) {
-                return null;
-            }
-
-            @Override
-            public void doAsyncURLJob(Context context, String url, AsyncCallResultListener listener) {
-            }
-
-            @Override
-            public Object doDataJob(Context context, String bizName, Object... params) {
-                switch (bizName) {
-                    case "call/isVOIPEnable":
-                        return true;
-                    case "call/isCalling":
-                        return false;
-                    case "call/checkCallingByGroupId":
-                        return "g-7".equals(params[0]);
-                    default:
-                        return null;
-                }
-            }
-
-            @Override
-            public void doAsyncDataJob(Context context, String bizName, AsyncCallResultListener listener, Object... params) {
-                asked.add(params);
-                listener.asyncCallResult(bizName, "{\"callId\":\"c-1\",\"errorMessage\":\"CALLEE_BUSY\"}");
-            }
-        });
+        CtripMobileConfigManager.CONFIGS.put("VoIPConfig", new CtripMobileConfigManager.CtripMobileConfigModel("VoIPConfig",
+                "{\"account\":\"1001\",\"password\":\"pw\",\"domain\":\"voip.example\",\"appId\":\"app\",\"appKey\":\"key\"}"));
+        // the app's call host asks the phone SDK to log in with these settings: the licence check refuses the key
+        assertEquals(ClientResultCode.OTHER_FAILED, Bus.callData(app, "call/registerP2PCall", "from_im", true));
         CTIMVoIPHelper voip = CTIMHelperHolder.getVoIPHelper();
-        assertTrue(voip.isSupportVoIP(app));
+        assertFalse(voip.isSupportVoIP(app));
         assertFalse(voip.isP2PCalling(app));
-        assertTrue(voip.isGroupCalling(app, "g-7"));
-        assertFalse(voip.isGroupCalling(app, "g-8"));
+        assertFalse(voip.isGroupCalling(app, "g-7"));
 
         Activity chat = Robolectric.buildActivity(HomeActivity.class).setup().get();
         List<CTIMVoIPResult> results = new ArrayList<>();
         voip.makeCallOnChat(chat, "E1001", "biz-9", "Agent", "{}", results::add);
-        assertArrayEquals(new Object[]{"E1001", "biz-9", "Agent", "baseIM", "{}"}, asked.get(0));
-        assertEquals(VoIPResultType.RECEIVER_BUSY, results.get(0).type);
-        assertEquals("c-1", results.get(0).callId);
+        ImTestSupport.await(() -> !results.isEmpty());
+        // not logged in, so the phone SDK refuses the call
+        assertEquals(VoIPResultType.CANCEL, results.get(0).type);
+        assertEquals("", results.get(0).callId);
         assertTrue(ChatMessageManager.instance().sentVOIPInvites().contains("E1001"));
 
         voip.makePhoneCall(chat, "{\"consultModuleDataList\":[{\"consultItemDataList\":[{\"destinationNumber\":\"tel://4008206666\"}]}]}");

@@ -49,6 +49,7 @@ public class BusInit implements BusObjectProvider {
         bundleMap.put("commonbusiness", new BundleItem("commonbusiness", "com.ctrip.ct.common.corp.bus.CommonBusinessObject"));
         bundleMap.put("slidecheck", new BundleItem("slidecheck", "com.ctrip.ct.common.corp.bus.SlideCheckBus"));
         bundleMap.put("wenDao", new BundleItem("wenDao", "ctrip.android.wendao.WenDaoBusObject"));
+        bundleMap.put("call", new BundleItem("call", "ctrip.voip.uikit.bus.CallBusObject"));
         AppMethodBeat.o(5149);
     }
     @Override

@@ -121,6 +121,8 @@ public class PhoneClientTest {
     public void tearDown() throws Exception {
         TimerManager.getInstance().stopTimer();
         LogWriter.setWriter(null);
+        // the logged-in client is not left to the app's other users of the SDK
+        setStatic(PhoneClient.class, "mPhoneClient", null);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.shutdown();
@@ -184,6 +186,7 @@ public class PhoneClientTest {
         assertEquals("2002", call.getCalledNumber());
         assertEquals(ClientCallState.ALERTING, call.getCallState());
         assertState(ClientCallStateEnum.CLIENT_CALLING);
+        drain(); // the calling state starts listening on the client's thread
 
         assertTrue(peer.remoteAnswer(call.getCallId()));
         drain();
