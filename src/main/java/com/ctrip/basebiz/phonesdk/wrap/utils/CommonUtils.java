@@ -87,10 +87,6 @@ public class CommonUtils {
         return "";
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
-
     public static void setAppKey(String key) {
         appKey = key;
     }
