@@ -100,7 +100,7 @@ public class InitFrameHelperTest {
 
         // back to home ("backToIndex" -1, switched on by the shipped mobile config) closes the container
         InitFrame home = new InitFrame();
-        home.setFrame(new Gson().fromJson("{\"site\":\"/trip/home\",\"backToIndex\":\"-1\"}", FrameInfo.class));
+        home.setFrame(new Gson().fromJson("{\"site\":\"/trip/index\",\"backToIndex\":\"-1\"}", FrameInfo.class));
         dispatch(home);
         assertTrue(web.isFinishing());
     }
