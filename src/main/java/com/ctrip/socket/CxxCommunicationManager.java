@@ -24,4 +24,8 @@ public class CxxCommunicationManager {
         businesses.put(config.getBizType(), manager);
         return manager;
     }
+
+    public BusinessManager getBusiness(String bizType) {
+        return businesses.get(bizType);
+    }
 }

@@ -1,6 +1,7 @@
 package com.ctrip.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,9 +23,9 @@ public class BusinessManagerTest {
 
     @Test
     public void registeredBusinessOpensPlainAndTlsSockets() throws Exception {
-        // the business that SSLContextHelper.setDefaultSSLContext("chat") registers
-        BusinessManager manager = CxxCommunicationManager.getInstance().addBusiness(new BusinessConfig.Builder()
-                .setBizType("chat").setSSLContext(SSLContextProvider.createDefaultSSLContext()).build());
+        SSLContextHelper.setDefaultSSLContext("chat");
+        BusinessManager manager = CxxCommunicationManager.getInstance().getBusiness("chat");
+        assertNotNull(manager);
         CompletableFuture<String> thread = new CompletableFuture<>();
         manager.getWriteHandler().post(() -> thread.complete(Thread.currentThread().getName()));
         assertEquals("SocketWrite_chat", thread.get(5, TimeUnit.SECONDS));

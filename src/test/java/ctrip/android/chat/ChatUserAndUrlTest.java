@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ctrip.ct.ui.activity.HomeActivity;
@@ -28,13 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusObject;
 import ctrip.android.imbridge.CTIMHelperHolder;
 import ctrip.android.imbridge.helper.CTIMUrlHelper;
 import ctrip.android.imbridge.helper.CTIMUserHelper;
+import ctrip.android.imbridge.model.ErrorCode;
 import ctrip.android.imbridge.model.url.ChatUrlParams;
 import ctrip.android.imdomain.model.ChatStartOptions;
 import ctrip.android.imlib.sdk.callback.IMResultCallBack;
 import ctrip.android.imlib.sdk.communication.http.IMHttpClientManager;
+import ctrip.android.view.h5.plugin.H5BusinessJob;
 import ctrip.business.share.CTShare;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,6 +48,7 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserAndUrlTest {
     private final MockWebServer server = new MockWebServer();
+    private final List<String> busCalls = new ArrayList<>();
     private Application app;
     private Activity top;
 
@@ -65,9 +71,39 @@ public class ChatUserAndUrlTest {
         return intent.getStringExtra(IMJumpActivity.EXTRA_URL);
     }
 
+    private void register(String host, H5BusinessJob.eBusinessResultCode code) {
+        Bus.register(new BusObject(host) {
+            @Override
+            public Object doURLJob(Context context, String url) {
+                return null;
+            }
+
+            @Override
+            public void doAsyncURLJob(Context context, String url, AsyncCallResultListener listener) {
+            }
+
+            @Override
+            public Object doDataJob(Context context, String bizName, Object... params) {
+                busCalls.add(bizName + " " + params[0]);
+                if (params.length > 1 && params[1] instanceof H5BusinessJob.BusinessResultListener) {
+                    ((H5BusinessJob.BusinessResultListener) params[1]).businessResult(code, (JSONObject) params[0], "done");
+                }
+                return null;
+            }
+
+            @Override
+            public void doAsyncDataJob(Context context, String bizName, AsyncCallResultListener listener, Object... params) {
+            }
+        });
+    }
+
     @Test
-    public void orderSearchThroughRnPageAndPersonDetail() throws Exception {
+    public void logoutThroughBusOrderSearchThroughRnPageAndPersonDetail() throws Exception {
         CTIMUserHelper user = CTIMHelperHolder.getUserHelper();
+        register("login", H5BusinessJob.eBusinessResultCode.BusinessResultCode_Sucess);
+        user.logoutAPP(app, "{\"reason\":\"kicked\"}");
+        assertEquals("[login/logOutByLoginCheck {\"reason\":\"kicked\"}]", busCalls.toString());
+
         List<IMResultCallBack.ErrorCode> results = new ArrayList<>();
         user.searchOrders(app, "13800000000", "1234", "chat", (code, data, e) -> results.add(code));
         assertTrue(nextPageUrl().startsWith("/rn_register/_crn_config?CRNModuleName=RegisterRN"));
@@ -95,7 +131,7 @@ public class ChatUserAndUrlTest {
     }
 
     @Test
-    public void openShareAndCustomFragments() throws Exception {
+    public void openShareCallH5JobAndCustomFragments() throws Exception {
         CTIMUrlHelper url = CTIMHelperHolder.getUrlHelper();
         assertTrue(url.openUrl(app, new ChatUrlParams("https://m.example/order/1", null)));
         assertEquals("https://m.example/order/1", nextPageUrl());
@@ -111,6 +147,14 @@ public class ChatUserAndUrlTest {
         assertEquals("Trip", CTShare.lastShared.title);
         assertEquals("pages/t", CTShare.lastShared.miniProgramPath);
         assertEquals(CTShare.CTShareType.CTShareTypeWeixinFriend, CTShare.lastShareType);
+
+        register("corpbiz", H5BusinessJob.eBusinessResultCode.BusinessResultCode_Sucess);
+        register("corpfail", H5BusinessJob.eBusinessResultCode.BusinessResultCode_Failed);
+        List<ErrorCode> codes = new ArrayList<>();
+        url.callH5BusinessWithCallback(app, "corpbiz/getApproval", new JSONObject("{\"id\":7}"), (code, data, msg) -> codes.add(code));
+        url.callH5BusinessWithCallback(app, "corpfail/getApproval", new JSONObject("{\"id\":8}"), (code, data, msg) -> codes.add(code));
+        assertEquals("[SUCCESS, FAILED]", codes.toString());
+        assertEquals("[corpbiz/getApproval {\"id\":7}, corpfail/getApproval {\"id\":8}]", busCalls.toString());
 
         ChatStartOptions options = new ChatStartOptions();
         assertTrue(url.handleChatFragment(2114, true, options) instanceof CustomSpecialCarFragment);

@@ -36,6 +36,11 @@ data class LottieRequest private constructor(
             return this
         }
 
+        fun failListener(failListener: FailListener?): Build {
+            this.failListener = failListener
+            return this
+        }
+
         /**
          * Each callback defaults to a no-op, so callers pass only the ones they need. Only one
          * listener is kept; a later call replaces it.

@@ -30,6 +30,8 @@ import java.util.Map;
 
 import com.ctrip.ct.util.CorpLocateClient;
 
+import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusObject;
 import ctrip.android.location.CTLocationListener;
 import ctrip.android.location.CTLocationUtil;
 import ctrip.android.service.abtest.CtripABTestingManager;
@@ -70,6 +72,26 @@ public class SearchCommonHelperTest {
         assertTrue(location.isLocationSuccess());
         assertTrue(location.isInDomestic());
 
+        Bus.register(new BusObject("adsdk") {
+            @Override
+            public Object doURLJob(Context c, String url) {
+                return null;
+            }
+
+            @Override
+            public void doAsyncURLJob(Context c, String url, AsyncCallResultListener listener) {
+            }
+
+            @Override
+            public Object doDataJob(Context c, String bizName, Object... params) {
+                return "adsdk/deviceInfo".equals(bizName) ? "{\"model\":\"x\"}" : null;
+            }
+
+            @Override
+            public void doAsyncDataJob(Context c, String bizName, AsyncCallResultListener listener, Object... params) {
+            }
+        });
+        assertEquals("{\"model\":\"x\"}", SearchCommonHelper.getSearchAdParam(context, true).get("adDeviceInfo"));
         assertFalse(SearchCommonHelper.getSearchAdParam(context, false).containsKey("adDeviceInfo"));
     }
 

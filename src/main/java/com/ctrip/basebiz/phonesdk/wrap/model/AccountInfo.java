@@ -35,12 +35,24 @@ public class AccountInfo {
         return udl;
     }
 
+    public void setUDL(String udl) {
+        this.udl = udl;
+    }
+
     public boolean isUseUDL() {
         return useUDL;
     }
 
+    public void setUseUDL(boolean useUDL) {
+        this.useUDL = useUDL;
+    }
+
     public boolean isOversea() {
         return oversea;
+    }
+
+    public void setOversea(boolean oversea) {
+        this.oversea = oversea;
     }
 
     public int getContactRewriteUse() {
