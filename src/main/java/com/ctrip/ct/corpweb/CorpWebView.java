@@ -1,7 +1,6 @@
 package com.ctrip.ct.corpweb;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -128,7 +127,7 @@ public class CorpWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (request.isForMainFrame()) {
                 loadFailed = true;
-                CTUIWatch.getInstance().h5ErrorCallback(getContext() instanceof Activity ? (Activity) getContext() : null);
+                CTUIWatch.getInstance().h5ErrorCallback(WebviewWatchExecutor.getActivity(CorpWebView.this));
                 if (loadResultListener != null) {
                     loadResultListener.loadFailed(request.getUrl().toString(),
                             new LoadErrorInfo(error.getErrorCode(), String.valueOf(error.getDescription())));

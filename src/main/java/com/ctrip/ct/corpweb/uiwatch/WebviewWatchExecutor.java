@@ -25,10 +25,16 @@ public class WebviewWatchExecutor {
 
     /** The check key of the web view (its activity's hash code), or 0 without an activity. */
     public static int getHashCode(WebView webView, String targetPageRef) {
+        Activity activity = getActivity(webView);
+        return activity != null ? activity.hashCode() : 0;
+    }
+
+    /** The activity the web view's context wraps, or null. */
+    public static Activity getActivity(WebView webView) {
         Context context = webView == null ? null : webView.getContext();
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity ? context.hashCode() : 0;
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

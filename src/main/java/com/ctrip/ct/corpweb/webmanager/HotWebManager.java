@@ -1,11 +1,14 @@
 package com.ctrip.ct.corpweb.webmanager;
 
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.text.TextUtils;
 
 import com.ctrip.ct.common.corp.config.CorpEngine;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
+import com.ctrip.ct.corpweb.uiwatch.CTUIWatch;
+import com.ctrip.ct.corpweb.uiwatch.WebviewWatchExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +27,8 @@ public class HotWebManager {
         if (TextUtils.isEmpty(url) || HOT_WEBS.containsKey(url)) {
             return;
         }
-        CorpWebView webView = new CorpWebView(FoundationContextHolder.getContext());
+        // The container that takes the page sets its screen as the base context.
+        CorpWebView webView = new CorpWebView(new MutableContextWrapper(FoundationContextHolder.getContext()));
         webView.loadUrl(url);
         HOT_WEBS.put(url, webView);
     }
@@ -37,6 +41,11 @@ public class HotWebManager {
             if (!TextUtils.isEmpty(url)) {
                 webView.loadUrl(url);
             }
+        } else {
+            // The preloaded page began loading before this screen existed, so its render check
+            // starts here.
+            ((MutableContextWrapper) webView.getContext()).setBaseContext(context);
+            CTUIWatch.getInstance().startWatch(webView, url, WebviewWatchExecutor.getHashCode(webView, url), null);
         }
         return WebViewComponent.create(webView, url);
     }

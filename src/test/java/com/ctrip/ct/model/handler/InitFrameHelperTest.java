@@ -11,12 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
 import com.ctrip.ct.corpfoundation.utils.SpUtils;
 import com.google.gson.Gson;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
+import com.ctrip.ct.corpweb.uiwatch.Watch;
 import com.ctrip.ct.leoma.model.FrameInfo;
 import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.ui.activity.HomeActivity;
@@ -78,6 +80,14 @@ public class InitFrameHelperTest {
     public void newPageOpensWebContainerAndBackwardReturnsToPageInStack() {
         WebViewActivity web = openFromHome("/trip/list");
         assertEquals("http://localhost/trip/list", loadedUrl((WebViewComponent) web.getCurrentWebView()));
+        // the page the frame preloaded is render-checked on its screen, and a load error ends the check
+        assertTrue(Watch.isWatching(web.hashCode()));
+        CorpWebView view = ((WebViewComponent) web.getCurrentWebView()).getWebViewListener();
+        shadowOf(view).getWebViewClient().onReceivedError(view, request("http://localhost/trip/list"), new WebResourceError() {
+            @Override public int getErrorCode() { return -2; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertFalse(Watch.isWatching(web.hashCode()));
 
         // forward navigation inside the container opens pages on top (a new InitFrame has index -1, not home)
         dispatch(frame("/trip/detail"));

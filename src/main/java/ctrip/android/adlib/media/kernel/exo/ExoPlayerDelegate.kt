@@ -1,8 +1,6 @@
 package ctrip.android.adlib.media.kernel.exo
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.Surface
 
@@ -19,8 +17,6 @@ import ctrip.android.adlib.media.kernel.cache.Cache
 import ctrip.android.adlib.media.kernel.model.Size
 import ctrip.android.adlib.media.util.Logger
 import ctrip.android.adlib.util.AdLogUtil
-import java.util.concurrent.FutureTask
-import java.util.concurrent.TimeUnit
 
 /**
  * Call initMediaPlayer before any other method. Every other call reads the lateinit exoPlayer and
@@ -48,6 +44,8 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
         AppMethodBeat.i(771)
         // Uses the application context so the player does not hold on to an Activity.
         exoPlayer = SimpleExoPlayer.Builder(context.applicationContext).build()
+        // The getters read position and duration from the caller's thread.
+        exoPlayer.setThrowsWhenUsingWrongThread(false)
 
         exoPlayerListener = object: Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -194,14 +192,14 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
     override fun getCurrentPosition(): Int {
         AppMethodBeat.i(803)
         // Milliseconds, narrowed from Long to Int.
-        val currentPosition = onPlayerThread { exoPlayer.currentPosition }.toInt()
+        val currentPosition = exoPlayer.currentPosition.toInt()
         AppMethodBeat.o(803)
         return currentPosition
     }
 
     override fun getDuration(): Int {
         AppMethodBeat.i(806)
-        val duration = onPlayerThread { exoPlayer.duration }.toInt()
+        val duration = exoPlayer.duration.toInt()
         AppMethodBeat.o(806)
         return duration
     }
@@ -211,18 +209,6 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
         // Time is in milliseconds, widened to Long for ExoPlayer.
         exoPlayer.seekTo(time.toLong())
         AppMethodBeat.o(809)
-    }
-
-    /**
-     * SimpleExoPlayer throws when it is read off the thread it was built on, so a read from another
-     * thread (the caller's getters) waits for that thread.
-     */
-    private fun <T> onPlayerThread(read: () -> T): T {
-        val looper = exoPlayer.applicationLooper
-        if (Looper.myLooper() == looper) return read()
-        val task = FutureTask(read)
-        Handler(looper).post(task)
-        return task.get(1, TimeUnit.SECONDS)
     }
 
     override fun getPlayerType(): MediaPlayer.Kernel = MediaPlayer.Kernel.EXO
