@@ -283,7 +283,8 @@ public class Watch {
         callback.onResult(null, false);
     }
 
-    private static Activity activityOf(Context context) {
+    /** The activity that the context is or wraps, or null. */
+    public static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();
         }

@@ -1,8 +1,6 @@
 package com.ctrip.ct.corpweb.uiwatch;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.webkit.WebView;
 
 /** Runs the web side of the render check; the key of a web view's check is its activity's. */
@@ -25,16 +23,7 @@ public class WebviewWatchExecutor {
 
     /** The check key of the web view (its activity's hash code), or 0 without an activity. */
     public static int getHashCode(WebView webView, String targetPageRef) {
-        Activity activity = getActivity(webView);
+        Activity activity = Watch.activityOf(webView == null ? null : webView.getContext());
         return activity != null ? activity.hashCode() : 0;
-    }
-
-    /** The activity the web view's context wraps, or null. */
-    public static Activity getActivity(WebView webView) {
-        Context context = webView == null ? null : webView.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
     }
 }
