@@ -12,8 +12,8 @@ import ctrip.android.basebusiness.permission.dialog.CTPermissionTipInfoMode;
  * Stand-in for the platform's runtime-permission helper. The system permission dialog is the
  * device's part and is not shown here: each permission is answered with the grant the app holds
  * (Android's codes: 0 granted, -1 denied); a denied one whose rationale the system would no longer
- * show counts as denied forever. Without an activity the request is an error. It also keeps
- * whether permission tips show, and the app's tip texts by permission type.
+ * show counts as denied forever. Without an activity the request is an error. It also keeps the
+ * app's tip texts by permission type.
  */
 public class CTPermissionHelper {
 
@@ -51,11 +51,9 @@ public class CTPermissionHelper {
         }
     }
 
-    private static boolean tipDialogEnable;
     private static List<CTPermissionTipInfoMode> tipInfoModes = new ArrayList<>();
 
     public static void setPermissionTipDialogEnable(boolean enable) {
-        tipDialogEnable = enable;
     }
 
     public static void setCTPermissionTipInfoMode(List<CTPermissionTipInfoMode> modes) {

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ctrip.basebiz.phonesdk.wrap.sdkenum.ClientResultCode;
+import com.ctrip.ct.config.IMSDKManager;
 import com.ctrip.ct.ui.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ctrip.android.bus.Bus;
 import ctrip.android.imbridge.CTIMHelperHolder;
 import ctrip.android.imbridge.callback.CTIMPermissionListener;
 import ctrip.android.imbridge.helper.CTIMPermissionHelper;
@@ -35,6 +34,9 @@ import ctrip.android.imbridge.model.permission.CTIMPermissionResult;
 import ctrip.android.imbridge.model.voip.CTIMVoIPResult;
 import ctrip.android.imbridge.model.voip.VoIPResultType;
 import ctrip.android.imdomain.manager.ChatMessageManager;
+import ctrip.android.imlib.sdk.config.IMSDKOptions;
+import ctrip.android.imlib.sdk.login.IMLoginInfo;
+import ctrip.android.imlib.sdk.model.IMCustomSysMessage;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
 
 /** Runtime permissions and VoIP/phone calls as the IM chat screen asks for them. */
@@ -46,6 +48,7 @@ public class ChatPermissionAndVoIPTest {
     @After
     public void tearDown() {
         CtripMobileConfigManager.CONFIGS.remove("VoIPConfig");
+        IMSDKManager.unRegisterIMService(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -111,8 +114,11 @@ public class ChatPermissionAndVoIPTest {
         Application app = RuntimeEnvironment.getApplication();
         CtripMobileConfigManager.CONFIGS.put("VoIPConfig", new CtripMobileConfigManager.CtripMobileConfigModel("VoIPConfig",
                 "{\"account\":\"1001\",\"password\":\"pw\",\"domain\":\"voip.example\",\"appId\":\"app\",\"appKey\":\"key\"}"));
-        // the app's call host asks the phone SDK to log in with these settings: the licence check refuses the key
-        assertEquals(ClientResultCode.OTHER_FAILED, Bus.callData(app, "call/registerP2PCall", "from_im", true));
+        // a VoIP system message for the logged-in user shows nothing and registers the chat's calls: the
+        // app's call host logs the phone SDK in with these settings, and the licence check refuses the key
+        IMSDKManager.initIMSDK(new IMSDKOptions(), new IMLoginInfo("emp01", "token"), "client", app);
+        assertFalse(CTIMHelperHolder.getPushHelper().isAllowNotification(app, "partner01", false, false, true,
+                new IMCustomSysMessage("CBZ02"), "1325", false));
         CTIMVoIPHelper voip = CTIMHelperHolder.getVoIPHelper();
         assertFalse(voip.isSupportVoIP(app));
         assertFalse(voip.isP2PCalling(app));

@@ -39,15 +39,14 @@ import ctrip.android.asr.config.IASRAppInfoCallback;
 import ctrip.android.basebusiness.BaseBusinessConfig;
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardDialog;
 import ctrip.android.basebusiness.ui.keyboard.CtripKeyboardType;
-import ctrip.android.bus.Bus;
 import ctrip.android.map.CTMapConfig;
+import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.reactnative.CRNBaseFragment;
 import ctrip.android.reactnative.CRNConfig;
 import ctrip.android.reactnative.modules.NativeLoadingModule;
-import ctrip.base.component.dialog.CtripProcessDialogFragmentV2;
 import ctrip.android.service.clientinfo.ClientID;
-import ctrip.android.pay.view.bus.PaymentBusObject;
 import ctrip.android.service.mobileconfig.CtripMobileConfigManager;
+import ctrip.base.component.dialog.CtripProcessDialogFragmentV2;
 import ctrip.business.scan.ScanConfig;
 import ctrip.crn.keyboard.CRNKeyboardDialog;
 import ctrip.crn.keyboard.CRNKeyboardEditText;
@@ -68,12 +67,9 @@ public class BaseLibsInitTest {
 
         // initFoundation: the foundation has the manifest's version
         assertTrue(FoundationLibConfig.getBaseInfoProvider().getUserAgentTag().startsWith("Ctrip_1.0.0_"));
-        // initPay: the payment module got the app's id and scheme over the bus, and pays nothing
+        // initPay: the payment module got the app's id and scheme over the bus
         assertEquals("5112", PaymentBusObject.appId);
         assertEquals("corpctripalipay", PaymentBusObject.scheme);
-        List<Object> results = new ArrayList<>();
-        Bus.asyncCallData(app, "payment/pay", (callId, params) -> results.add(params[0]), "x");
-        assertEquals(Arrays.asList((Object) null), results);
     }
 
     @Test

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ctrip.ct.R;
 import com.ctrip.ct.common.corp.mobileconfig.CorpFeedBackModelConfig;
 import com.ctrip.ct.common.corp.shark.CorpShark;
-import com.ctrip.ct.corpfoundation.config.FoundationConfig;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.leoma.model.InitFrame;
@@ -119,8 +118,6 @@ public class FeedbackTest {
         server.start();
         CorpFeedBackModelConfig.image_upload_url = server.url("/image/upload").toString();
         CorpFeedBackModelConfig.feedback_submit_url = server.url("/feedback/submit").toString();
-        // statics outlive a test: the launcher has not opened yet
-        FoundationConfig.isBootPermissionGranted = false;
     }
 
     @After
@@ -188,19 +185,19 @@ public class FeedbackTest {
         CorpFeedBackModelConfig.supportNewStyle = false;
         CorpFeedBackModelConfig.h5_feedback_url = "https://m.travel.example/feedback";
         try {
-        image("DCIM/IMG_1.png");
-        takeScreenshot();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialogV2);
-        image("Pictures/Screenshots/Screenshot_20261217.png");
-        ValueCallback<String> first = shadowOf(page).getLastEvaluatedJavascriptCallback();
-        takeScreenshot();
-        pageAnswersPageId(page, first);
-        await(() -> ShadowDialog.getLatestDialog().getClass() == CtripScreenShotDialog.class);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        InitFrame h5 = (InitFrame) shadowOf(app).getNextStartedActivity().getSerializableExtra("pageData");
-        assertEquals("https://m.travel.example/feedback?pageId=10650012345", h5.getFrame().getSite());
+            image("DCIM/IMG_1.png");
+            takeScreenshot();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CtripScreenShotDialogV2);
+            image("Pictures/Screenshots/Screenshot_20261217.png");
+            ValueCallback<String> first = shadowOf(page).getLastEvaluatedJavascriptCallback();
+            takeScreenshot();
+            pageAnswersPageId(page, first);
+            await(() -> ShadowDialog.getLatestDialog().getClass() == CtripScreenShotDialog.class);
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            InitFrame h5 = (InitFrame) shadowOf(app).getNextStartedActivity().getSerializableExtra("pageData");
+            assertEquals("https://m.travel.example/feedback?pageId=10650012345", h5.getFrame().getSite());
         } finally {
             CorpFeedBackModelConfig.supportNewStyle = shippedStyle;
             CorpFeedBackModelConfig.h5_feedback_url = shippedUrl;

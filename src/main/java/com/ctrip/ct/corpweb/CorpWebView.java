@@ -16,6 +16,7 @@ import com.ctrip.ct.corpweb.listener.H5Plugin;
 import com.ctrip.ct.corpweb.listener.HybridBusinessConfig;
 import com.ctrip.ct.corpweb.listener.HybridViewConfig;
 import com.ctrip.ct.corpweb.uiwatch.CTUIWatch;
+import com.ctrip.ct.corpweb.uiwatch.Watch;
 import com.ctrip.ct.corpweb.uiwatch.WebviewWatchExecutor;
 import com.ctrip.ct.leoma.WebViewLoadingListener;
 
@@ -42,7 +43,7 @@ public class CorpWebView extends WebView {
         HybridViewConfig config = WebViewInitor.getViewConfig();
         if (config != null) {
             if (config.enableRemoveInterface()) {
-                // the system's own bridges, which pages could otherwise reach
+                // These are the system's own bridges, which pages could otherwise reach.
                 removeJavascriptInterface("searchBoxJavaBridge_");
                 removeJavascriptInterface("accessibility");
                 removeJavascriptInterface("accessibilityTraversal");
@@ -116,7 +117,7 @@ public class CorpWebView extends WebView {
             if (config != null && url != null) {
                 config.showDebugWindowWhenURLChanged(url);
             }
-            // the page-render check of the screen the page loads in
+            // The page-render check of the screen the page loads in starts here.
             int key = WebviewWatchExecutor.getHashCode(CorpWebView.this, url);
             if (key != 0) {
                 CTUIWatch.getInstance().startWatch(CorpWebView.this, url, key, null);
@@ -127,7 +128,7 @@ public class CorpWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (request.isForMainFrame()) {
                 loadFailed = true;
-                CTUIWatch.getInstance().h5ErrorCallback(WebviewWatchExecutor.getActivity(CorpWebView.this));
+                CTUIWatch.getInstance().h5ErrorCallback(Watch.activityOf(getContext()));
                 if (loadResultListener != null) {
                     loadResultListener.loadFailed(request.getUrl().toString(),
                             new LoadErrorInfo(error.getErrorCode(), String.valueOf(error.getDescription())));

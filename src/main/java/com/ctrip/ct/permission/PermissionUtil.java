@@ -71,8 +71,8 @@ public class PermissionUtil {
                 denied.add(permission);
             }
         }
-        // partial access (the photos and videos the user selected) answers for the full media
-        // access asked together with it, as the masks' checks take it once it is held
+        // Partial access (the photos and videos the user selected) answers for the full media
+        // access asked together with it, as the masks' checks take it once it is held.
         if (permissions.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                 && !denied.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
             denied.removeAll(Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO));

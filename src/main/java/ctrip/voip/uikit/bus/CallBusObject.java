@@ -50,7 +50,7 @@ public class CallBusObject extends BusObject {
             case "call/isCalling":
                 return isCalling(client);
             case "call/checkCallingByGroupId":
-                // a call whose far end is the group
+                // A call whose far end is the group.
                 for (PhoneCallInfo call : client.getCallInfos()) {
                     if (params[0] != null && (params[0].equals(call.getCalledNumber()) || params[0].equals(call.getCallingNumber()))) {
                         return true;
@@ -72,11 +72,7 @@ public class CallBusObject extends BusObject {
 
     @Override
     public void doAsyncDataJob(Context context, String bizName, final AsyncCallResultListener listener, Object... params) {
-        if (!"call/toCtripCustomerCall".equals(bizName)) {
-            listener.asyncCallResult(bizName, doDataJob(context, bizName, params));
-            return;
-        }
-        // params: employee code (the number called), biz id, display name, bu type, misc
+        // The params are the employee code (the number called), biz id, display name, bu type and misc.
         PhoneClient.create(context).makeCall((String) params[0], (String) params[2], false, false, "", "", "", "", "",
                 new ResultCallBack<PhoneCallInfo>(bizName) {
                     @Override

@@ -112,7 +112,6 @@ public class H5PluginsTest {
         // a check (not collect-only) without its token fails in the SDK
         face.startLiveNess("{\"callback\":\"onFace\",\"skipVerify\":\"0\"}");
         assertEquals("-1002", answer("onFace").getString("returnCode"));
-
     }
 
     @Test

@@ -610,6 +610,11 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
                 mapBasicController?.setViewPort(data)
             }
         })
+        LiveDataBus.get().with("CLEAR_MAP_STATUS").observe(this, object : Observer<String?> {
+            override fun onChanged(data: String?) {
+                mapBasicController?.clearMapStatus()
+            }
+        })
         LiveDataBus.get().with("scrollBy").observe(this, object : Observer<String?> {
             override fun onChanged(data: String?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7331,

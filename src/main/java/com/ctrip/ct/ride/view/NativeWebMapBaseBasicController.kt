@@ -2,13 +2,11 @@ package com.ctrip.ct.ride.view
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
 import com.ctrip.ct.R
 import com.ctrip.ct.corpweb.CorpWebView
 import com.ctrip.ct.ride.helper.LogicHelper
-import ctrip.android.common.LiveDataBus
 import ctrip.android.map.CtripMapLatLng
 import org.json.JSONArray
 import org.json.JSONObject
@@ -58,8 +56,6 @@ class NativeWebMapBaseBasicController(private var callBack: MapCallBackInterface
         this.webView = webView
         mapView = root?.findViewById(R.id.mBaseMapViewContainer)
         LogicHelper.controller = this
-        // The page's clearMapStatus, for as long as the map's view lives.
-        root?.let { ViewTreeLifecycleOwner.get(it) }?.let { LiveDataBus.get().with("CLEAR_MAP_STATUS").observe(it) { clearMapStatus() } }
         if (locationEnable) {
             callBack.setMapLocationView()
         }

@@ -24,7 +24,7 @@ public class HomeActivity extends BaseCorpActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // the app has no consent screen: opening the launcher grants the boot permissions
+        // The app has no consent screen, so opening the launcher grants the boot permissions.
         FoundationConfig.isBootPermissionGranted = true;
         title = new TextView(this);
         title.setText(R.string.app_name);

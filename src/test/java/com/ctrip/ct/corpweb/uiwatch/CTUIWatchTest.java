@@ -14,8 +14,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.ui.activity.WebViewActivity;
@@ -87,15 +85,14 @@ public class CTUIWatchTest {
 
     @Test
     public void shownPageIsLoggedAsRendered() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CorpWebView webView = new CorpWebView(activity);
-        activity.setContentView(webView);
-        int key = activity.hashCode();
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "https://web.example/trip/list?id=1")).setup().get();
+        CorpWebView view = ((WebViewComponent) activity.getCurrentWebView()).getWebViewListener();
         int before = renderChecks().size();
 
-        webView.loadUrl("https://web.example/trip/list?id=1");
         CTUIWatch.getInstance().setPageID(activity, "10650001");
-        CTUIWatch.getInstance().startWatch(webView, "/trip/list", key, null);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://web.example/trip/list?id=1", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         List<UBTMobileAgent.Record> logged = renderChecks();
         assertEquals(before + 1, logged.size());
@@ -103,6 +100,6 @@ public class CTUIWatchTest {
         assertEquals(true, data.get("isSuccess"));
         assertEquals("https://web.example/trip/list", data.get("formatUrl"));
         assertEquals("10650001", data.get("pageId"));
-        assertEquals("Native", data.get("pageType"));
+        assertEquals("H5", data.get("pageType"));
     }
 }

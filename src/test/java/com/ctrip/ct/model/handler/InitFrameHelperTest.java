@@ -15,7 +15,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 
 import com.ctrip.ct.corpfoundation.utils.SpUtils;
-import com.google.gson.Gson;
 import com.ctrip.ct.corpweb.CorpWebView;
 import com.ctrip.ct.corpweb.WebViewComponent;
 import com.ctrip.ct.corpweb.uiwatch.Watch;
@@ -24,6 +23,7 @@ import com.ctrip.ct.leoma.model.InitFrame;
 import com.ctrip.ct.ui.activity.HomeActivity;
 import com.ctrip.ct.ui.activity.SimpleWebViewActivity;
 import com.ctrip.ct.ui.activity.WebViewActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;

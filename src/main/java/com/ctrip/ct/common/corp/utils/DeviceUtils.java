@@ -14,7 +14,7 @@ public class DeviceUtils {
 
     /** The app's version name ("" when the package cannot be read). */
     public static String getVersionName() {
-        // the app's context: set first at start, before the foundation (which takes this version) has one
+        // The app's context is set first at start, before the foundation (which takes this version) has one.
         Context context = FoundationConfig.appContext;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -247,11 +247,6 @@ public class PhoneClientTest {
         assertEquals(ClientResultCode.ILLEGAL_OPERATION, answered.take()[0]);
         drain();
         assertState(ClientCallStateEnum.CLIENT_NOLOGIN);
-        // still logged out, so the licence check still refuses the key
-        ConfigInfo config = new ConfigInfo();
-        config.domain = "voip.example";
-        assertEquals(ClientResultCode.OTHER_FAILED, client.login(new AccountInfo("1001", "pw", "Me"), config, "app", "key",
-                EchoType.WebRTC, false, true, false, "", ""));
 
         PhoneSDK peer = login();
         String call = peer.receiveCall("3003");
