@@ -233,9 +233,9 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
             LogWriter.i("action answer end; errorCodeType = " + errorCodeType);
             if (errorCodeType != null) {
                 LogWriter.i("errorCodeType real = " + errorCodeType.getErrorCodeType());
-                // The timer starts for any non-null result, before success is checked.
-                TimerManager.getInstance().startTimer();
+                // The timer starts only when the answer succeeds.
                 if (errorCodeType.getErrorCodeType() == ErrorCodeType.SUCCESS) {
+                    TimerManager.getInstance().startTimer();
                     updateCallState(createCallState(ClientCallStateEnum.CLIENT_CONNECTED));
                 } else {
                     updateCallState(createCallState(ClientCallStateEnum.CLIENT_LOGGED));
@@ -533,9 +533,9 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
     }
 
     /**
-     * Result is in seconds east of UTC. The full DST amount is added whenever the zone observes
-     * DST at all, without checking the current date. A raw offset of 28,800,000 ms with no DST
-     * gives "28800"; a raw offset of -18,000,000 ms with 3,600,000 ms DST gives "-14400". Any
+     * Result is in seconds east of UTC. The full DST amount is added only while the current date
+     * falls in the zone's daylight time. A raw offset of 28,800,000 ms with no DST gives "28800";
+     * a raw offset of -18,000,000 ms with 3,600,000 ms DST in effect gives "-14400". Any
      * exception yields "", and then the "t=" part is left out.
      */
     private String getTimeZoneOffset() {
@@ -544,7 +544,7 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
             GregorianCalendar gregorianCalendar = new GregorianCalendar();
             TimeZone timeZone = gregorianCalendar.getTimeZone();
             int offset = timeZone.getRawOffset();
-            if(timeZone.getDSTSavings() > 0) {
+            if(timeZone.getDSTSavings() > 0 && timeZone.inDaylightTime(gregorianCalendar.getTime())) {
                 int dstOffset = timeZone.getDSTSavings();
                 timeOffset = offset + dstOffset;
             } else {
