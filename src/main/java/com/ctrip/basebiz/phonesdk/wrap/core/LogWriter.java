@@ -219,8 +219,11 @@ public class LogWriter {
             // The file is opened in append mode. The stream is opened and closed for every line,
             // and the bytes use the platform default charset.
             FileOutputStream fos = new FileOutputStream(filePathName, true);
-            fos.write(timestamp.getBytes());
-            fos.close();
+            try {
+                fos.write(timestamp.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
 
         }
