@@ -1060,7 +1060,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
                     notifyPoorNetworkRestore();
                 }
             }
-            if (enetTXPeriod) {
+            if (enetPeriod) {
                 if (callStatistics.getRxFractLoss() > 0) {
                     LogTraceUtils.logCallInfoLoss(callStatistics.getCallId(), "rx", callStatistics.getRxFractLoss(), callStatistics.getDuration());
                 }
