@@ -8,6 +8,10 @@ public class IMLoginService {
         loginInfo = info;
     }
 
+    public void logout() {
+        loginInfo = null;
+    }
+
     public IMLoginInfo currentLoginInfo() {
         return loginInfo;
     }

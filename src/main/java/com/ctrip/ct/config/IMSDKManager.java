@@ -21,7 +21,7 @@ public class IMSDKManager {
     /** Signs the user out of the IM service; onDone (may be null) runs after. */
     public static void unRegisterIMService(Runnable onDone) {
         userAuth = null;
-        IMSDK.getService(IMLoginService.class).login(null);
+        IMSDK.getService(IMLoginService.class).logout();
         if (onDone != null) {
             onDone.run();
         }
