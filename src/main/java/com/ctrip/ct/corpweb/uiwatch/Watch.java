@@ -203,7 +203,7 @@ public class Watch {
                 }
                 entry.checkTimes++;
                 String url = webView.getUrl();
-                if (url != null && !"about:blank".equals(url) && webView.isShown()) {
+                if (url != null && !"about:blank".equals(url) && webView.isShown() && webView.getProgress() >= 100) {
                     entry.url = url;
                     entry.directViewsCount = 1;
                     finish(key, "");

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ctrip.ct.corpweb.CorpWebView;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -83,7 +88,19 @@ public class CTUIWatchTest {
         };
     }
 
+    /** The web engine's load progress (Robolectric's web view loads nothing). */
+    @Implements(WebView.class)
+    public static class ShadowLoadingWebView extends ShadowWebView {
+        static int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowLoadingWebView.class)
     public void shownPageIsLoggedAsRendered() {
         Application app = RuntimeEnvironment.getApplication();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
@@ -92,7 +109,11 @@ public class CTUIWatchTest {
         int before = renderChecks().size();
 
         CTUIWatch.getInstance().setPageID(activity, "10650001");
+        ShadowLoadingWebView.progress = 60;
         shadowOf(view).getWebViewClient().onPageStarted(view, "https://web.example/trip/list?id=1", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before, renderChecks().size());
+        ShadowLoadingWebView.progress = 100;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         List<UBTMobileAgent.Record> logged = renderChecks();
         assertEquals(before + 1, logged.size());
