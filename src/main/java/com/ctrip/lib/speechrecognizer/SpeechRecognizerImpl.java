@@ -110,9 +110,8 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
         }
         AppMethodBeat.i(6318);
         DebugLog.log("notifyFinalResultIfNeed:" + isRecognizing.get());
-        if (isRecognizing.get()) {
+        if (isRecognizing.compareAndSet(true, false)) {
             DebugLog.log("notifyFinalResultIfNeed--->do");
-            isRecognizing.set(false);
             String session = recorder == null ? null : this.recorder.getSessionId();
             RecognizerResult result = new RecognizerResult();
             result.setResult(recognizerResult);
@@ -588,9 +587,8 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                     // The final result is sent only for the end of the current recorder session,
                     // and only once. Clearing isRecognizing here makes the delayed fallback in
                     // stopRecord do nothing.
-                    if (isSectionEnd && isRecognizing.get() && TextUtils.equals(sessionId, tmp)) {
+                    if (isSectionEnd && TextUtils.equals(sessionId, tmp) && isRecognizing.compareAndSet(true, false)) {
                         DebugLog.log("onMsgReceive---->do");
-                        isRecognizing.set(false);
                         notifyFinalResult(sessionId, recResult);
                         LogTraceUtils.logOnResult(sessionId, partialResult, true, false);
                     }
