@@ -45,7 +45,15 @@ public class BusinessManager {
 
             int connectTimeout = 15000;
             InetSocketAddress socketAddr = new InetSocketAddress(hostName, port);
-            socket.connect(socketAddr, connectTimeout);
+            try {
+                socket.connect(socketAddr, connectTimeout);
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             return socket;
         }
     }
