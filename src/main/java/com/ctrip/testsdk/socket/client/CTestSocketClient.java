@@ -56,10 +56,13 @@ public class CTestSocketClient {
                     socket = new Socket();
                     socket.connect(new InetSocketAddress(FWS_IP, FWS_PORT), 10000);
                     writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-                    for (String line : pending) {
-                        write(line);
+                    while (!pending.isEmpty()) {
+                        write(pending.get(0));
+                        if (writer == null) {
+                            break;
+                        }
+                        pending.remove(0);
                     }
-                    pending.clear();
                 } catch (IOException e) {
                     LogUtil.e(TAG, "connect to test server failed", e);
                     close();
