@@ -20,9 +20,7 @@ object EventCenterManager {
      */
     fun register(event: String, subscriber: EventSubscriber) {
         AdLogUtil.d(TAG, "register event: $event, subscriber: ${subscriber.hashCode()}")
-        (eventPools[event] ?: CopyOnWriteArrayList<EventSubscriber>().apply {
-            eventPools[event] = this
-        }).add(subscriber)
+        eventPools.getOrPut(event) { CopyOnWriteArrayList<EventSubscriber>() }.add(subscriber)
     }
 
     fun unRegister(event: String, subscriber: EventSubscriber) {
