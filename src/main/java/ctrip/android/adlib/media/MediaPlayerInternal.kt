@@ -230,6 +230,7 @@ internal class MediaPlayerInternal(
         // Returns to IDLE so that setDataSource and prepareAsync are accepted again.
         playerState = MediaPlayer.State.IDLE
         playWhenReady = false
+        seekToTime = -1
     }
 
     private fun resetClearSurfaceInternal() {
@@ -254,7 +255,7 @@ internal class MediaPlayerInternal(
             kernelPlayer.seekTo(time)
         }
         // Kept even when the seek cannot run yet, so it is applied on this and every later
-        // onPrepared.
+        // onPrepared until reset.
         seekToTime = time
     }
 
