@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.Surface
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -199,7 +200,9 @@ class ExoPlayerDelegate(private val context: Context) : MediaPlayer, Logger {
 
     override fun getDuration(): Int {
         AppMethodBeat.i(806)
-        val duration = exoPlayer.duration.toInt()
+        val rawDuration = exoPlayer.duration
+        // Unknown duration is reported as -1, as the platform MediaPlayer does.
+        val duration = if (rawDuration == C.TIME_UNSET) -1 else rawDuration.toInt()
         AppMethodBeat.o(806)
         return duration
     }
