@@ -126,8 +126,8 @@ class TextureRenderView : TextureView, RenderView, TextureView.SurfaceTextureLis
         mSurface = null
         surfaceListener?.onSurfaceDestroyed()
         AppMethodBeat.o(958)
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
