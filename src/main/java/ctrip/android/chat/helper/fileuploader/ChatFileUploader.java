@@ -490,7 +490,10 @@ public class ChatFileUploader {
                             message.setSendStatus(messageSendStatus);
                             // The callback is looked up by local id, as registered just before
                             // scheduling.
-                            ChatFileUploader.lookupCallback(ChatFileUploader.this, message.getLocalId()).onSent(message, messageSendStatus, null);
+                            IMSendMessageCallBack callback = ChatFileUploader.lookupCallback(ChatFileUploader.this, message.getLocalId());
+                            if (callback != null) {
+                                callback.onSent(message, messageSendStatus, null);
+                            }
                             AppMethodBeat.o(120);
                         }
                     }
