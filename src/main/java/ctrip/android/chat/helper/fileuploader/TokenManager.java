@@ -77,7 +77,7 @@ public class TokenManager {
                 if (resultCallBack != null) {
                     // The token is null whenever no response object arrived, so callers have to
                     // treat a null token as no token.
-                    resultCallBack.onResult(ErrorCode.SUCCESS, tokenResponse != null ? tokenResponse.token : null, exc);
+                    resultCallBack.onResult(errorCode, tokenResponse != null ? tokenResponse.token : null, exc);
                 }
                 AppMethodBeat.o(135);
             }
