@@ -446,6 +446,14 @@ public class ChatImagePicker extends CTIMImagePickHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         AppMethodBeat.o(237);
         return videoInfo;
