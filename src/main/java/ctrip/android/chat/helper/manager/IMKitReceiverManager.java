@@ -20,6 +20,7 @@ import ctrip.android.imlib.sdk.utils.ReceiverUtil;
 public class IMKitReceiverManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static boolean receiverRegistered;
+    private static boolean networkReceiverRegistered;
 
     public static void registerReceivers() {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 19577, new Class[0]).isSupported) {
@@ -43,8 +44,11 @@ public class IMKitReceiverManager {
             networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // The application context keeps the registration from being tied to any one Activity's
             // lifetime.
-            ReceiverUtil.registerSysReceiver(BaseContextUtil.getApplicationContext(), networkConnectReceiver,
-                    networkFilter);
+            if (!networkReceiverRegistered) {
+                ReceiverUtil.registerSysReceiver(BaseContextUtil.getApplicationContext(), networkConnectReceiver,
+                        networkFilter);
+                networkReceiverRegistered = true;
+            }
 
             /**
              * 注册监听消息广播
@@ -55,7 +59,8 @@ public class IMKitReceiverManager {
             ReceiverUtil.registerIMReceiver(BaseContextUtil.getApplicationContext(), messageReceiver, messageFilter);
 
             receiverRegistered = true;
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            LogUtil.d("Imkit Receivers register failed: " + e);
         }
         AppMethodBeat.o(154);
     }
