@@ -20,7 +20,7 @@ object BaseUrlPaseHelper {
         //去掉path留下协议和域名
         try {
             val tempUrl = URL(baseURLFromSP.getString(SWITCH_URL_KEY, BASE_URL))
-            val tempHost = tempUrl.host
+            val tempHost = if (tempUrl.port != -1) tempUrl.host + ":" + tempUrl.port else tempUrl.host
             val result = tempUrl.protocol + "://" + tempHost + "/"
             AppMethodBeat.o(3265)
             return result

@@ -66,6 +66,9 @@ public class LoginConfigTest {
         app.getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).edit()
                 .putString("current_url_key", "http://test.example/m/index").commit();
         assertEquals("http://test.example/", BaseUrlPaseHelper.INSTANCE.getBaseUrl());
+        app.getSharedPreferences("switch_urls_share_pref_name", Context.MODE_PRIVATE).edit()
+                .putString("current_url_key", "http://test.example:8080/m/index").commit();
+        assertEquals("http://test.example:8080/", BaseUrlPaseHelper.INSTANCE.getBaseUrl());
     }
 
     @Test
