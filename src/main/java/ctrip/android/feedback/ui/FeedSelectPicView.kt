@@ -332,6 +332,7 @@ class FeedSelectPicView : RelativeLayout {
 
         private lateinit var img: RoundAngleImageView
         private lateinit var close: ImageView
+        private var boundUrl: String? = null
 
         companion object {
 
@@ -365,10 +366,13 @@ class FeedSelectPicView : RelativeLayout {
                 return
             }
             AppMethodBeat.i(76)
-            // The bitmap is set only in onLoadingComplete. The started and failed callbacks change
-            // nothing in the cell.
+            // The cell is cleared at bind. The bitmap is set only in onLoadingComplete, and only
+            // while the cell still shows the same picture.
+            val imgUrl = ImageFilePathUtil.getImgUrl(data.resultPath)
+            boundUrl = imgUrl
+            img.setImageDrawable(null)
             CtripImageLoader.getInstance().loadBitmap(
-                ImageFilePathUtil.getImgUrl(data.resultPath), object :
+                imgUrl, object :
                     ImageLoadListener {
                     override fun onLoadingStarted(url: String, view: ImageView?) {
                         val patchResult: PatchProxyResult = PatchProxy.proxy(
@@ -431,7 +435,9 @@ class FeedSelectPicView : RelativeLayout {
                             return
                         }
                         AppMethodBeat.i(68)
-                        img.setImageBitmap(bitmap)
+                        if (boundUrl == imgUrl) {
+                            img.setImageBitmap(bitmap)
+                        }
                         AppMethodBeat.o(68)
                     }
                 })
