@@ -152,6 +152,7 @@ public class IMKitOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (getItemViewType(position) == TYPE_MULTI_ORDER_EMPTY) {
             ((MultiOrderEmptyHolder) holder).onBind(position, scoreClickListener);
         } else if (getItemViewType(position) == TYPE_FOOTER) {
+            ((FooterViewHolder) holder).params = params;
             ((FooterViewHolder) holder).onBind(position, scoreClickListener);
         } else if (getItemViewType(position) == TYPE_SEARCH_ENTRANCE) {
             ((SearchEntranceHolder) holder).onBind(scoreClickListener);
@@ -411,8 +412,7 @@ public class IMKitOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private View footerEmptyImg;
         private IMTextView footerEmptyTitle;
         /**
-         * This is the Params instance current when the holder was created. Flags passed to a later
-         * setData reach this holder only if the same object was changed in place.
+         * This is the Params instance current when the holder was last bound.
          */
         private Params params;
 
