@@ -214,6 +214,11 @@ public class CardScanTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(CTScanner.RESULT_CANCEL, resultType);
         assertTrue(screen.isFinishing());
+
+        // a screen with no scanner behind it still closes on back
+        CardScanActivity orphan = Robolectric.buildActivity(CardScanActivity.class, new Intent(app, CardScanActivity.class)).setup().get();
+        orphan.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(orphan.isFinishing());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class CardScanActivity extends CaptureActivity {
         CtripActionLogUtil.logPage("10650078885");
         setContentView(R.layout.layout_card_scan_activity);
         // The scanner is looked up before permissions are requested, because the denied branch of
-        // the callback reports to it. It is null-checked only there.
+        // the callback reports to it. It is null-checked there and on cancel.
         scanner = CTScanner.findInstance(scanManagerID);
         PermissionUtil.requestPermissions(this, 64, 2, new IPermissionCallBack() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -271,19 +271,19 @@ public class CardScanActivity extends CaptureActivity {
                 // The picture is encoded from the in-memory bitmap, but recognition is sent only
                 // if the saved file also exists, because the fallback path needs the file.
                 String base64ImageData = CTUriUtils.getBase64FromBitmap(bitmap, 80);
-                if (TextUtils.isEmpty(base64ImageData)) {
+                if (TextUtils.isEmpty(base64ImageData) || file == null || !file.exists()) {
+                    CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
                     restartPreviewAfterDelay(0);
-                }
-                if (file != null && file.exists()) {
+                } else {
                     queryIDCardOCR(base64ImageData, file.getPath(), false, true);
                 }
             }
             if (mCardType == 1) {
                 String base64ImageData = CTUriUtils.getBase64FromBitmap(bitmap, 80);
-                if (TextUtils.isEmpty(base64ImageData)) {
+                if (TextUtils.isEmpty(base64ImageData) || file == null || !file.exists()) {
+                    CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
                     restartPreviewAfterDelay(0);
-                }
-                if (file != null && file.exists()) {
+                } else {
                     queryPassportOCR(base64ImageData, file.getPath(), false, true);
                 }
             }
@@ -292,6 +292,7 @@ public class CardScanActivity extends CaptureActivity {
                 if (file != null && file.exists()) {
                     queryNewOCR(file.getPath(), false);
                 } else {
+                    CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
                     restartPreviewAfterDelay(0);
                 }
             }
@@ -316,7 +317,9 @@ public class CardScanActivity extends CaptureActivity {
         // Order matters: the camera stops, the scanner is told the scan was cancelled, and only
         // then does the activity close.
         cameraManager.stopPreview();
-        scanner.finishCancel();
+        if (scanner != null) {
+            scanner.finishCancel();
+        }
         finish();
         AppMethodBeat.o(10113);
     }
@@ -405,7 +408,7 @@ public class CardScanActivity extends CaptureActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("image", imgData);
         CTHTTPRequest<DoOCR.PassportOCRResponse> request = CTHTTPRequest.buildHTTPRequest("https://m.travel.example/restapi/soa2/14227/doOCRPassportFromImg", params, DoOCR.PassportOCRResponse.class);
-        CtripActionLogUtil.logDevTrace("o_corp_native_ocr_query_passport_start", params);
+        CtripActionLogUtil.logDevTrace("o_corp_native_ocr_query_passport_start");
         CTHTTPClient.getInstance().sendRequest(request, new CTHTTPCallback<DoOCR.PassportOCRResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
