@@ -1215,7 +1215,7 @@ public class SearchCommonHelper {
                     strLen = strLen + 1;
                 }
                 if (strLen >= len * 2) {
-                    if (tmpChar != '.') {
+                    if (tmpChar != '.' && i < charArrs.length - 1) {
                         stringBuffer.append("...");
                     }
                     break;
