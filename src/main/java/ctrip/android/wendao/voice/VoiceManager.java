@@ -220,6 +220,8 @@ public class VoiceManager {
     public static ChangeQuickRedirect changeQuickRedirect;
     private OkHttpClient okHttpClient;
     private WebSocket mWebSocket;
+    /** The connection whose handshake is still in flight, or null. */
+    private WebSocket pendingWebSocket;
     private WebSocketListener webSocketListener;
     private String tempResult;
     private static final String DEFAULT_SERVICE_URL = "ws://assistant.example/assistant";
@@ -461,6 +463,7 @@ public class VoiceManager {
             isRelease = true;
             isConn.set(false);
             isConning.set(false);
+            pendingWebSocket = null;
             if (mWebSocket != null) {
                 // 1000 is the WebSocket normal-closure code.
                 mWebSocket.close(1000, "Stop recording");
@@ -682,9 +685,9 @@ public class VoiceManager {
             return;
         }
         AppMethodBeat.i(13522);
-        // This returns before sendBuffer is touched. Audio read while the socket is down,
-        // cancelled or released is dropped here, not kept, and this applies in cache mode too.
-        if (isRelease || isCancel.get() || !isConn.get()) {
+        // This returns before sendBuffer is touched. Audio read while cancelled or released is
+        // dropped here, as is audio read while the socket is down outside cache mode.
+        if (isRelease || isCancel.get() || (!useCacheAudio && !isConn.get())) {
             AppMethodBeat.o(13522);
             return;
         }
@@ -974,9 +977,9 @@ public class VoiceManager {
                         for (CacheData number : cacheByteList) {
                             cacheDataList.add(number);
                         }
+                        cacheByteList.clear();
                     }
 
-                    cacheByteList.clear();
                     LogUtil.d(TAG, "has get cache size: " + cacheDataList.size());
                     for (CacheData cacheData : cacheDataList) {
                         if (StringUtil.isNotEmpty(cacheData.action)) {
@@ -1271,6 +1274,11 @@ public class VoiceManager {
                 AppMethodBeat.i(13461);
                 LogUtil.e(TAG, "WebSocket failure: " + t.getMessage(), t);
                 try {
+                    synchronized (object) {
+                        if (pendingWebSocket == webSocket) {
+                            pendingWebSocket = null;
+                        }
+                    }
                     // reConnect runs only while recording, so it goes before stopListening
                     isConn.set(false);
                     if (mWebSocket != null) {
@@ -1297,6 +1305,11 @@ public class VoiceManager {
                 }
                 AppMethodBeat.i(13453);
                 try {
+                    synchronized (object) {
+                        if (pendingWebSocket == webSocket) {
+                            pendingWebSocket = null;
+                        }
+                    }
                     // release() may have run while this connect was in flight. A socket that opens
                     // late is closed at once instead of being kept.
                     if (isRelease) {
@@ -1347,7 +1360,7 @@ public class VoiceManager {
             return;
         }
         synchronized (object) {
-            if (isConn()) {
+            if (isConn() || pendingWebSocket != null) {
                 AppMethodBeat.o(13509);
                 return;
             }
@@ -1363,7 +1376,7 @@ public class VoiceManager {
             // mCtripAsrUrl carries the session's trace id and is set in startVoiceRecognize.
             Request request = new Request.Builder().url(mCtripAsrUrl).build();
 
-            okHttpClient.newWebSocket(request, webSocketListener);
+            pendingWebSocket = okHttpClient.newWebSocket(request, webSocketListener);
         }
         AppMethodBeat.o(13509);
     }
