@@ -45,7 +45,7 @@ public class CRNCTVideoPlayerView extends CTVideoPlayer {
             int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(CRNCTVideoPlayerView.this.getHeight(), View.MeasureSpec.EXACTLY);
             if (makeMeasureSpec > 0 && makeMeasureSpec2 > 0) {
                 CRNCTVideoPlayerView.this.measure(makeMeasureSpec, makeMeasureSpec2);
-                CRNCTVideoPlayerView.this.layout(CRNCTVideoPlayerView.this.getLeft() + CRNCTVideoPlayerView.this.getPaddingLeft(), CRNCTVideoPlayerView.this.getTop() + CRNCTVideoPlayerView.this.getPaddingTop(), CRNCTVideoPlayerView.this.getLeft() + CRNCTVideoPlayerView.this.getPaddingLeft() + CRNCTVideoPlayerView.this.getWidth(), CRNCTVideoPlayerView.this.getTop() + CRNCTVideoPlayerView.this.getPaddingTop() + CRNCTVideoPlayerView.this.getHeight());
+                CRNCTVideoPlayerView.this.layout(CRNCTVideoPlayerView.this.getLeft(), CRNCTVideoPlayerView.this.getTop(), CRNCTVideoPlayerView.this.getLeft() + CRNCTVideoPlayerView.this.getWidth(), CRNCTVideoPlayerView.this.getTop() + CRNCTVideoPlayerView.this.getHeight());
             }
         }
     };
