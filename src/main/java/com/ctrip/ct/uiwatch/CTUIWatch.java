@@ -653,17 +653,17 @@ public class CTUIWatch {
      * check.
      */
     public void enableWatch(Activity activity, boolean enable) {
-        Watch.getInstance().i(activity.hashCode(), enable);
+        Watch.getInstance().enableWatch(activity.hashCode(), enable);
         WatchEntry entry = Watch.getInstance().getCurrentEntry(activity.hashCode());
         entry.setActive(enable);
     }
 
     public void crnErrorCallback(Activity activity) {
-        Watch.getInstance().h(activity);
+        Watch.getInstance().crnErrorCallback(activity);
     }
 
     public void h5ErrorCallback(Activity activity) {
-        Watch.getInstance().n(activity);
+        Watch.getInstance().h5ErrorCallback(activity);
     }
 
     public interface StartWatchCallback {
@@ -709,7 +709,7 @@ public class CTUIWatch {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                Watch.getInstance().G(corpWebView, targetPageRef, pageHashCode, null,
+                Watch.getInstance().startWatch(corpWebView, targetPageRef, pageHashCode, null,
                         false, useContentPlan, false, useJSContent, startWatchCallback);
             }
         });
@@ -733,8 +733,8 @@ public class CTUIWatch {
         }
         extParams.put("isCustomStop", "1");
         entry.setExtParams(extParams);
-        Watch.getInstance().p(activity.hashCode());
-        // The flush comes after p, so whatever p leaves pending on the entry is sent at once.
+        Watch.getInstance().log(activity.hashCode());
+        // The flush comes after log, so whatever log leaves pending on the entry is sent at once.
         if (entry.getLogRenderSender() != null) {
             entry.getLogRenderSender().doLog(true);
         }
@@ -754,7 +754,7 @@ public class CTUIWatch {
         WatchEntry entry = Watch.getInstance().getCurrentEntry(activity.hashCode());
         // If an edge value fails to parse, the rest of this try block is skipped. A bad
         // edgeIgnoreTop therefore also leaves edgeIgnoreBottom unset, but the end still proceeds.
-        entry.a();
+        entry.clearTimeout();
         if (extParams == null) {
             extParams = new HashMap<>();
         }
@@ -781,7 +781,7 @@ public class CTUIWatch {
         if (isSucess) {
             entry.setErrorType("");//清除错误类型
         }
-        Watch.getInstance().p(activity.hashCode());
+        Watch.getInstance().log(activity.hashCode());
     }
 
 
@@ -826,18 +826,18 @@ public class CTUIWatch {
         entry.setH5Options(h5Options);
     }
 
-    public JSONObject getH5Options(int context) {
-        WatchEntry entry = Watch.getInstance().getCurrentEntry(context);
+    public JSONObject getH5Options(int key) {
+        WatchEntry entry = Watch.getInstance().getCurrentEntry(key);
         return entry.getH5Options();
     }
 
     public String getPageType(Class<?> clazz) {
-        return Watch.getInstance().l(clazz);
+        return Watch.getInstance().getPageType(clazz);
     }
 
 
     public void cancelWatch(Activity activity) {
-        Watch.getInstance().q(activity);
+        Watch.getInstance().onLeavePage(activity);
     }
 
 
@@ -849,9 +849,9 @@ public class CTUIWatch {
      * The entry's own event is notified first, then each registered callback. The copy-on-write
      * list lets callbacks be added during iteration.
      */
-    private void notifyRenderCheck(double t, WatchEntry entry) {
+    private void notifyRenderCheck(double totalTime, WatchEntry entry) {
         if (entry.getWatchEvent() != null) {
-            entry.getWatchEvent().onCheckFinish(t, entry);
+            entry.getWatchEvent().onCheckFinish(totalTime, entry);
         }
         for (WatchCallback outWatchCallback : outWatchCallbacks) {
             outWatchCallback.callback(entry);
@@ -1002,14 +1002,14 @@ public class CTUIWatch {
                         mH5IgnoreUrlList.addAll(urlSet);
 
 
-                        Watch.getInstance().u(set);
+                        Watch.getInstance().setBlackList(set);
 
                         mTextWordBlackList.clear();
                         mTextWordBlackList.addAll(textWordBlackSet);
 
-                        Watch.getInstance().D(textWordBlackSet);
-                        Watch.getInstance().E(validPoint);
-                        Watch.getInstance().y(minValidTextLen);
+                        Watch.getInstance().setTextWordBlackList(textWordBlackSet);
+                        Watch.getInstance().setValidTextLength(validPoint);
+                        Watch.getInstance().setMinValidTextLength(minValidTextLen);
 
                     }
                 }
@@ -1041,14 +1041,14 @@ public class CTUIWatch {
                         CTUIWatchUtil.nativeCheckMinPix = object.optInt("nativeCheckMinPix", 3);
                         CTUIWatchUtil.nativeCheckDetectPix = object.optInt("nativeCheckDetectPix", 3);
 
-                        Watch.getInstance().A(screenshotOpen);
-                        Watch.getInstance().z(pixedReCheck);
-                        Watch.getInstance().B(showRefreshWidget);
-                        Watch.getInstance().C(successScreenShotThreshold);
-                        Watch.getInstance().x(minSuccessScreenShotPoint);
-                        Watch.getInstance().v(maxSuccessScreenShotPoint);
+                        Watch.getInstance().setScreenShotOpen(screenshotOpen);
+                        Watch.getInstance().setNativePixelReCheck(pixedReCheck);
+                        Watch.getInstance().setShowRefreshWidget(showRefreshWidget);
+                        Watch.getInstance().setSuccessScreenShotThreshold(successScreenShotThreshold);
+                        Watch.getInstance().setLowerSuccessShotPercent(minSuccessScreenShotPoint);
+                        Watch.getInstance().setHigherSuccessShotPercent(maxSuccessScreenShotPoint);
 
-                        Watch.getInstance().w(h5IgnoreOnlyPicPercent);
+                        Watch.getInstance().setIgnoreOnlyPicInH5ShotPercent(h5IgnoreOnlyPicPercent);
 
 
                     }
@@ -1058,16 +1058,16 @@ public class CTUIWatch {
 
         Watch.DEBUG = config.debug;
         if (config.watchBlackList != null) {
-            Watch.getInstance().u(config.watchBlackList);
+            Watch.getInstance().setBlackList(config.watchBlackList);
         }
 
-        Watch.a = config.crnBaseClasses;
-        Watch.b = config.h5BaseClasses;
-        Watch.c = config.flutterBaseClasses;
+        Watch.crnBaseClassSet = config.crnBaseClasses;
+        Watch.h5BaseClassSet = config.h5BaseClasses;
+        Watch.flutterBaseClassSet = config.flutterBaseClasses;
 
         mIsAutoTest = CTUIWatchUtil.isAutoTest();
 
-        Watch.getInstance().F(doLog(callback));
+        Watch.getInstance().setWatchCallback(doLog(callback));
     }
 
 
@@ -1239,7 +1239,7 @@ public class CTUIWatch {
                     if ("H5".equals(entry.getPageType())) {
                         uploadMap.put("ContextType", "ContextTypeSection");
                     }
-                    String screenShotPath = Watch.getInstance().m(entry);
+                    String screenShotPath = Watch.getInstance().getSuccessActivityScreenCaptureDrawableName(entry);
                     if (!TextUtils.isEmpty(screenShotPath)) {
                         uploadMap.put("screenImageFilename", screenShotPath);
                     }
@@ -1258,7 +1258,7 @@ public class CTUIWatch {
                         uploadMap.put("networkStatusInfo",getCTUIWatchLogInfoProvider(getInstance()).getNetworkStatus());
                     }
 
-                    int businessErrorCode = Watch.getInstance().k(entry);
+                    int businessErrorCode = Watch.getInstance().getBusinessErrorCode(entry);
                     if (businessErrorCode != 0) {
                         uploadMap.put("businessErrorCode",businessErrorCode);
                     }
@@ -1283,13 +1283,13 @@ public class CTUIWatch {
 
                     uploadMap.put("pageRenderFailCode", pageRenderFailCode);
 
-                    uploadMap.put("showRefreshWidget", Watch.getInstance().o(entry));
+                    uploadMap.put("showRefreshWidget", Watch.getInstance().ifNeedShowRefreshLayout(entry));
 
                     uploadMap.put("TTINewVersion", 1);
 
 
-                    // The metric is sent from g's result callback.
-                    Watch.getInstance().g(entry, new Watch.CaptureAndAnalyzeDrawableCallback() {
+                    // The metric is sent from captureScreenDrawableAndAnalyze's result callback.
+                    Watch.getInstance().captureScreenDrawableAndAnalyze(entry, new Watch.CaptureAndAnalyzeDrawableCallback() {
                         @Override
                         public void onResult(String screenPath, boolean isByNativeChange) {
 
@@ -1309,8 +1309,8 @@ public class CTUIWatch {
                             UBTLogUtil.logMetric("o_page_render_check", totalTime, uploadMap);
                         }
                     });
-                    // The flag is set once g returns, not when its result arrives, so no second
-                    // doLog can send again while that result is pending.
+                    // The flag is set once captureScreenDrawableAndAnalyze returns, not when its result
+                    // arrives, so no second doLog can send again while that result is pending.
                     areadySenderd = true;
                 }
             };
