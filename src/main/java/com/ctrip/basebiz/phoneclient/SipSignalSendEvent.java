@@ -107,9 +107,9 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return (String) result.result;
         }
         AppMethodBeat.i(2008);
-        String SipSignalSendEvent_method_get = PhoneClientJNI.SipSignalSendEvent_method_get(this.swigCPtr, this);
+        String method = PhoneClientJNI.SipSignalSendEvent_method_get(this.swigCPtr, this);
         AppMethodBeat.o(2008);
-        return SipSignalSendEvent_method_get;
+        return method;
     }
 
     public void setStatusCode(int value) {
@@ -127,9 +127,9 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return ((Integer) result.result).intValue();
         }
         AppMethodBeat.i(2015);
-        int SipSignalSendEvent_statusCode_get = PhoneClientJNI.SipSignalSendEvent_statusCode_get(this.swigCPtr, this);
+        int statusCode = PhoneClientJNI.SipSignalSendEvent_statusCode_get(this.swigCPtr, this);
         AppMethodBeat.o(2015);
-        return SipSignalSendEvent_statusCode_get;
+        return statusCode;
     }
 
     public void setBranch(String value) {
@@ -147,9 +147,9 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return (String) result.result;
         }
         AppMethodBeat.i(2020);
-        String SipSignalSendEvent_branch_get = PhoneClientJNI.SipSignalSendEvent_branch_get(this.swigCPtr, this);
+        String branch = PhoneClientJNI.SipSignalSendEvent_branch_get(this.swigCPtr, this);
         AppMethodBeat.o(2020);
-        return SipSignalSendEvent_branch_get;
+        return branch;
     }
 
     public void setCSeq(int value) {
@@ -167,9 +167,9 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return ((Integer) result.result).intValue();
         }
         AppMethodBeat.i(2026);
-        int SipSignalSendEvent_cSeq_get = PhoneClientJNI.SipSignalSendEvent_cSeq_get(this.swigCPtr, this);
+        int cSeq = PhoneClientJNI.SipSignalSendEvent_cSeq_get(this.swigCPtr, this);
         AppMethodBeat.o(2026);
-        return SipSignalSendEvent_cSeq_get;
+        return cSeq;
     }
 
     public void setSendTime(String value) {
@@ -187,9 +187,9 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return (String) result.result;
         }
         AppMethodBeat.i(2031);
-        String SipSignalSendEvent_sendTime_get = PhoneClientJNI.SipSignalSendEvent_sendTime_get(this.swigCPtr, this);
+        String sendTime = PhoneClientJNI.SipSignalSendEvent_sendTime_get(this.swigCPtr, this);
         AppMethodBeat.o(2031);
-        return SipSignalSendEvent_sendTime_get;
+        return sendTime;
     }
 
     @Override
@@ -199,8 +199,8 @@ public class SipSignalSendEvent extends AbstractPhoneEvent {
             return (String) result.result;
         }
         AppMethodBeat.i(2000);
-        String SipSignalSendEvent_toString = PhoneClientJNI.SipSignalSendEvent_toString(this.swigCPtr, this);
+        String text = PhoneClientJNI.SipSignalSendEvent_toString(this.swigCPtr, this);
         AppMethodBeat.o(2000);
-        return SipSignalSendEvent_toString;
+        return text;
     }
 }

@@ -82,9 +82,9 @@ public class loss_type {
             return ((Long) result.result).longValue();
         }
         AppMethodBeat.i(4682);
-        long loss_type_burst_get = PhoneClientJNI.loss_type_burst_get(this.swigCPtr, this);
+        long burst = PhoneClientJNI.loss_type_burst_get(this.swigCPtr, this);
         AppMethodBeat.o(4682);
-        return loss_type_burst_get;
+        return burst;
     }
 
     public void setRandom(long value) {
@@ -102,8 +102,8 @@ public class loss_type {
             return ((Long) result.result).longValue();
         }
         AppMethodBeat.i(4687);
-        long loss_type_random_get = PhoneClientJNI.loss_type_random_get(this.swigCPtr, this);
+        long random = PhoneClientJNI.loss_type_random_get(this.swigCPtr, this);
         AppMethodBeat.o(4687);
-        return loss_type_random_get;
+        return random;
     }
 }

@@ -431,8 +431,7 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
     public  ErrorTypeAndUUID commonSendDTMF(String callSessionId, String key) {
         phoneSDK.registerThread();
         LogWriter.i("action sendDTMF start");
-        ErrorTypeAndUUID errorCodeType = phoneSDK.sendDTMFUCID(key, false);
-        return errorCodeType;
+        return phoneSDK.sendDTMFUCID(key, false);
     }
 
     public  ErrorTypeAndUUID commonSetMute(boolean isMuted) {
@@ -494,8 +493,7 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
     public CallQuality commonGetCallQuality(String callId) {
         phoneSDK.registerThread();
         LogWriter.i("action getCallDump start");
-        CallQuality callQuality = ConvertUtils.callStreamSat2CallQuality(phoneSDK.getCallStreamStat(callId));
-        return callQuality;
+        return ConvertUtils.callStreamSat2CallQuality(phoneSDK.getCallStreamStat(callId));
     }
 
     public CallQuality getCallQuality(String callId) {
@@ -509,8 +507,7 @@ public abstract class BaseCallState implements InnerPhoneEventListener {
     public CallStatistics commonGetCallStatistics(String callId) {
         phoneSDK.registerThread();
         LogWriter.i("action getCallDump start");
-        CallStatistics callStatistics = ConvertUtils.callStreamSat2CallSummary(phoneSDK.getCallStreamStat(callId));
-        return callStatistics;
+        return ConvertUtils.callStreamSat2CallSummary(phoneSDK.getCallStreamStat(callId));
     }
 
 

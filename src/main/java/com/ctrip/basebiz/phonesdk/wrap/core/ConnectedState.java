@@ -96,9 +96,9 @@ public class ConnectedState extends BaseCallState {
             return (CallStatistics) result.result;
         }
         AppMethodBeat.i(635);
-        CallStatistics commonGetCallStatistics = commonGetCallStatistics(uuid);
+        CallStatistics callStatistics = commonGetCallStatistics(uuid);
         AppMethodBeat.o(635);
-        return commonGetCallStatistics;
+        return callStatistics;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class ConnectedState extends BaseCallState {
             return (CallQuality) result.result;
         }
         AppMethodBeat.i(633);
-        CallQuality commonGetCallQuality = commonGetCallQuality(uuid);
+        CallQuality callQuality = commonGetCallQuality(uuid);
         AppMethodBeat.o(633);
-        return commonGetCallQuality;
+        return callQuality;
     }
 }

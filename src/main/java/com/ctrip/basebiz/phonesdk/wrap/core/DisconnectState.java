@@ -26,16 +26,16 @@ public class DisconnectState extends BaseCallState {
     }
 
     @Override
-    public ErrorTypeAndUUID hangup(String successReason) {
+    public ErrorTypeAndUUID hangup(String callId) {
         // When the proxy reports the call as supported, its result is returned and the body below
         // is skipped.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{successReason}, this, changeQuickRedirect, false, 931,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{callId}, this, changeQuickRedirect, false, 931,
                 new Class[]{String.class});
         if (result.isSupported) {
             return (ErrorTypeAndUUID) result.result;
         }
         AppMethodBeat.i(645);
-        ErrorTypeAndUUID errorTypeAndUUID = commonHandleHangup(successReason);
+        ErrorTypeAndUUID errorTypeAndUUID = commonHandleHangup(callId);
         AppMethodBeat.o(645);
         return errorTypeAndUUID;
     }

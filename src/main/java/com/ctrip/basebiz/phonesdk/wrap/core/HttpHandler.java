@@ -106,8 +106,8 @@ public class HttpHandler {
         return "";
     }
 
-    private static void saveCacheResponse(String string) {
-        if (PatchProxy.proxy(new Object[]{string}, null, changeQuickRedirect, true, 937, new Class[]{String.class}).isSupported) {
+    private static void saveCacheResponse(String body) {
+        if (PatchProxy.proxy(new Object[]{body}, null, changeQuickRedirect, true, 937, new Class[]{String.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(671);
@@ -121,7 +121,7 @@ public class HttpHandler {
             // Body and timestamp go through one editor so they are stored together. apply() writes
             // asynchronously.
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(SBC_CACHE, string);
+            editor.putString(SBC_CACHE, body);
             editor.putLong(SBC_CACHE_TIMESTAMP, System.currentTimeMillis());
             editor.apply();
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class HttpHandler {
         paramsPost.put("domain", domain);
         paramsPost.put("sipid", sipId);
         paramsPost.put("networkType", CommonUtils.getNetworkType());
-        long st = LogTraceUtils.getCurrentTime();
+        long startTime = LogTraceUtils.getCurrentTime();
         // The test URL is used only in DEBUG; every other environment uses the production URL.
         String urlstr = SBC_SERVER_TEST_INFO_URL;
         if (CommonUtils.getClientEnvironment() != ClientEnvironment.DEBUG) {
@@ -173,14 +173,14 @@ public class HttpHandler {
                     resultBody = response.getResultBody();
                 } else {
                     Throwable throwable = response.getException();
-                    LogTraceUtils.logGetSBCServer(st, "Failure", throwable == null ? String.valueOf(response.getStatus()) : throwable.getMessage(), requestTag);
+                    LogTraceUtils.logGetSBCServer(startTime, "Failure", throwable == null ? String.valueOf(response.getStatus()) : throwable.getMessage(), requestTag);
                     AppMethodBeat.o(665);
                     return null;
                 }
             } catch (Exception e) {
                 String msg = e.getMessage();
                 LogWriter.i("parse json data error; message = " + msg);
-                LogTraceUtils.logGetSBCServer(st, "Failure", msg, requestTag);
+                LogTraceUtils.logGetSBCServer(startTime, "Failure", msg, requestTag);
                 AppMethodBeat.o(665);
                 return null;
             }
@@ -226,7 +226,7 @@ public class HttpHandler {
             JSONObject jsonData = new JSONObject(resultBody);
             JSONObject responseStatus = jsonData.getJSONObject("ResponseStatus");
             if (responseStatus == null) {
-                LogTraceUtils.logGetSBCServer(st, errorCause, errorMessage, requestTag);
+                LogTraceUtils.logGetSBCServer(startTime, errorCause, errorMessage, requestTag);
                 AppMethodBeat.o(665);
                 return null;
             }
@@ -269,7 +269,7 @@ public class HttpHandler {
                         // added, and the error text replaces the logged response.
                         httpResponse = e.getMessage();
                         LogWriter.i("parse json data configInfo error; message = " + httpResponse);
-                        LogTraceUtils.logGetSBCServer(st, errorCause, httpResponse, requestTag);
+                        LogTraceUtils.logGetSBCServer(startTime, errorCause, httpResponse, requestTag);
                     }
                     sbcServerInfo.setPublicIp(jsonSBCServerInfo.optString("sbcServerPublicIP"));
                     sbcServerInfo.setInnerIp(jsonSBCServerInfo.optString("sbcServerInnerIP"));
@@ -289,7 +289,7 @@ public class HttpHandler {
                     sbcServerInfos.add(sbcServerInfo);
                 }
                 // Cached results log "cache" instead of the body.
-                LogTraceUtils.logGetSBCServer(st, errorCause, hasCache ? "cache" : httpResponse, requestTag);
+                LogTraceUtils.logGetSBCServer(startTime, errorCause, hasCache ? "cache" : httpResponse, requestTag);
 
                 // Only a fresh network body is stored. Reusing a cached one does not renew its
                 // timestamp, so the background refresh is what keeps it current.
@@ -301,12 +301,12 @@ public class HttpHandler {
                 AppMethodBeat.o(665);
                 return sbcServerInfos;
             } else {
-                LogTraceUtils.logGetSBCServer(st, errorCause, errorMessage, requestTag);
+                LogTraceUtils.logGetSBCServer(startTime, errorCause, errorMessage, requestTag);
             }
         } catch (JSONException e) {
             String msg = e.getMessage();
             LogWriter.i("parse json data error; message = " + msg);
-            LogTraceUtils.logGetSBCServer(st, errorCause, msg, requestTag);
+            LogTraceUtils.logGetSBCServer(startTime, errorCause, msg, requestTag);
         }
         AppMethodBeat.o(665);
         return null;

@@ -116,14 +116,14 @@ public class IncommingState extends BaseCallState {
     }
 
     @Override
-    public ErrorTypeAndUUID sendDTMF(String s, String connectCallId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{s, connectCallId}, this, changeQuickRedirect, false, 944,
+    public ErrorTypeAndUUID sendDTMF(String callId, String dtmf) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{callId, dtmf}, this, changeQuickRedirect, false, 944,
                 new Class[]{String.class, String.class});
         if (result.isSupported) {
             return (ErrorTypeAndUUID) result.result;
         }
         AppMethodBeat.i(699);
-        ErrorTypeAndUUID errorTypeAndUUID = commonSendDTMF(s, connectCallId);
+        ErrorTypeAndUUID errorTypeAndUUID = commonSendDTMF(callId, dtmf);
         AppMethodBeat.o(699);
         return errorTypeAndUUID;
     }
@@ -162,9 +162,9 @@ public class IncommingState extends BaseCallState {
             return (CallStatistics) result.result;
         }
         AppMethodBeat.i(704);
-        CallStatistics callQuality = commonGetCallStatistics(connectCallId);
+        CallStatistics callStatistics = commonGetCallStatistics(connectCallId);
         AppMethodBeat.o(704);
-        return callQuality;
+        return callStatistics;
     }
 
 }

@@ -205,22 +205,22 @@ public class LogWriter {
             }
 
             // There is one file per day, named "yyyy-MM-dd-log.txt" in the default time zone.
-            SimpleDateFormat logDir = new SimpleDateFormat("yyyy-MM-dd");
-            String currentDate = logDir.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String currentDate = dateFormat.format(new Date());
             String filePathName = filePath + File.separator + currentDate + "-log.txt";
             File targetFile = new File(filePathName);
             if (!targetFile.exists()) {
                 targetFile.createNewFile();
             }
 
-            SimpleDateFormat fooDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-            String timestamp = "time: " + fooDate.format(new Date());
-            timestamp += ";  info:" + text + "\n";
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+            String logLine = "time: " + timeFormat.format(new Date());
+            logLine += ";  info:" + text + "\n";
             // The file is opened in append mode. The stream is opened and closed for every line,
             // and the bytes use the platform default charset.
             FileOutputStream fos = new FileOutputStream(filePathName, true);
             try {
-                fos.write(timestamp.getBytes());
+                fos.write(logLine.getBytes());
             } finally {
                 fos.close();
             }

@@ -473,13 +473,13 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
      * An empty callId is rejected synchronously on the caller's thread. Otherwise the hangup and
      * its callback run on the request executor.
      */
-    public void hangup(final String callId, final ResultCallBack _result) {
+    public void hangup(final String callId, final ResultCallBack callBack) {
         LogWriter.i("enter hangup method; callId = " + callId + ", currentCallState = " + currentCallState);
 
         final long startTime = LogTraceUtils.getCurrentTime();
         if (TextUtils.isEmpty(callId)) {
-            if (_result != null) {
-                _result.onResult(ClientResultCode.PARAM_ERROR, null, null);
+            if (callBack != null) {
+                callBack.onResult(ClientResultCode.PARAM_ERROR, null, null);
             }
             LogTraceUtils.commonLogApiInvoke(12, ErrorCodeType.NULL_PARAM, callId, startTime, "", "", "", false);
             return;
@@ -493,8 +493,8 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
 
                 LogTraceUtils.logHangup(result, "", "", "", "", startTime, System.currentTimeMillis());
 
-                if (_result != null) {
-                    _result.onResult(resultCode, null, null);
+                if (callBack != null) {
+                    callBack.onResult(resultCode, null, null);
                 }
             }
         });
@@ -535,13 +535,13 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
      * Same flow as hangup(), but it goes through the state's busy path and logs "User Busy" with
      * 486 as the reason.
      */
-    public void hangupWhenBusy(final String callId, final ResultCallBack _result) {
+    public void hangupWhenBusy(final String callId, final ResultCallBack callBack) {
         LogWriter.i("enter hangup method; callId = " + callId + ", currentCallState = " + currentCallState);
 
         final long startTime = LogTraceUtils.getCurrentTime();
         if (TextUtils.isEmpty(callId)) {
-            if (_result != null) {
-                _result.onResult(ClientResultCode.PARAM_ERROR, null, null);
+            if (callBack != null) {
+                callBack.onResult(ClientResultCode.PARAM_ERROR, null, null);
             }
             LogTraceUtils.commonLogApiInvoke(12, ErrorCodeType.NULL_PARAM, callId, startTime, "", "", "", false);
             return;
@@ -555,8 +555,8 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
 
                 LogTraceUtils.logHangup(result, "User Busy", "486", "", "", startTime, System.currentTimeMillis());
 
-                if (_result != null) {
-                    _result.onResult(resultCode, null, null);
+                if (callBack != null) {
+                    callBack.onResult(resultCode, null, null);
                 }
             }
         });
@@ -1014,9 +1014,9 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
     }
 
     @Override
-    public void onChanged(long s) {
+    public void onChanged(long seconds) {
         // Statistics are checked only on even ticks. Odd values return at once.
-        if (s % 2 != 0) {
+        if (seconds % 2 != 0) {
             return;
         }
         CallStatistics callStatistics = getCallStreamState();
@@ -1096,11 +1096,11 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
      * Login is attempted only if logout succeeds. Otherwise the logout result is returned and the
      * client stays logged in.
      */
-    public synchronized ClientResultCode reLogin(AccountInfo user, ConfigInfo configInfo, String appid, String appKey, EchoType type, boolean b, boolean isGoForeground, boolean isReLogin, String checkingID, String extAbility) {
+    public synchronized ClientResultCode reLogin(AccountInfo user, ConfigInfo configInfo, String appid, String appKey, EchoType type, boolean stopSound, boolean isGoForeground, boolean isReLogin, String checkingID, String extAbility) {
 
         ClientResultCode result = logout();
         if (result == ClientResultCode.SUCCESS) {
-            result = login(user, configInfo, appid, appKey, type, b, isGoForeground, isReLogin, checkingID, extAbility);
+            result = login(user, configInfo, appid, appKey, type, stopSound, isGoForeground, isReLogin, checkingID, extAbility);
             return result;
         }
 
@@ -1135,21 +1135,21 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
      * Runs synchronously on the caller's thread. An empty call id or digit string gives
      * PARAM_ERROR before the state is asked.
      */
-    public ClientResultCode sendDTMF(String callId, String s) {
-        LogWriter.i("enter sendDTMF method; callId = " + callId + ", dtmf = " + s + ", currentCallState = " + currentCallState);
+    public ClientResultCode sendDTMF(String callId, String dtmf) {
+        LogWriter.i("enter sendDTMF method; callId = " + callId + ", dtmf = " + dtmf + ", currentCallState = " + currentCallState);
 
         long startTime = LogTraceUtils.getCurrentTime();
 
-        if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(s)) {
-            LogTraceUtils.commonLogApiInvoke(6, ErrorCodeType.NULL_PARAM, callId, startTime, s, "", "", false);
+        if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(dtmf)) {
+            LogTraceUtils.commonLogApiInvoke(6, ErrorCodeType.NULL_PARAM, callId, startTime, dtmf, "", "", false);
             return ClientResultCode.PARAM_ERROR;
         }
 
-        ErrorTypeAndUUID result = currentCallState.sendDTMF(callId, s);
+        ErrorTypeAndUUID result = currentCallState.sendDTMF(callId, dtmf);
         ClientResultCode resultCode = ConvertUtils.errorCodeType2ClientResultCode(result.getErrorCodeType());
         LogWriter.i("exit sendDTMF method, resultCode = " + resultCode);
 
-        LogTraceUtils.logDTMF(s, result, callId, startTime, System.currentTimeMillis());
+        LogTraceUtils.logDTMF(dtmf, result, callId, startTime, System.currentTimeMillis());
         return resultCode;
     }
 
