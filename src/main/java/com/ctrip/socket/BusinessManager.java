@@ -87,23 +87,23 @@ public class BusinessManager {
         createThread(this.mConfig.getBizType());
     }
 
-    public void createThread(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11733, new Class[]{String.class});
+    public void createThread(String bizType) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bizType}, this, changeQuickRedirect, false, 11733, new Class[]{String.class});
         if (proxyResult.isSupported) {
             return;
         }
-        HandlerThread handlerThread = new HandlerThread("SocketRead_" + str);
-        HandlerThread handlerThread2 = new HandlerThread("SocketWrite_" + str);
-        HandlerThread handlerThread3 = new HandlerThread("SocketConnect_" + str);
-        HandlerThread handlerThread4 = new HandlerThread("SocketDisconnect_" + str);
-        handlerThread.start();
-        handlerThread2.start();
-        handlerThread3.start();
-        handlerThread4.start();
-        this.mReadHandler = new Handler(handlerThread.getLooper());
-        this.mWriteHandler = new Handler(handlerThread2.getLooper());
-        this.mConnectHandler = new Handler(handlerThread3.getLooper());
-        this.mDisconnectHandler = new Handler(handlerThread4.getLooper());
+        HandlerThread readThread = new HandlerThread("SocketRead_" + bizType);
+        HandlerThread writeThread = new HandlerThread("SocketWrite_" + bizType);
+        HandlerThread connectThread = new HandlerThread("SocketConnect_" + bizType);
+        HandlerThread disconnectThread = new HandlerThread("SocketDisconnect_" + bizType);
+        readThread.start();
+        writeThread.start();
+        connectThread.start();
+        disconnectThread.start();
+        this.mReadHandler = new Handler(readThread.getLooper());
+        this.mWriteHandler = new Handler(writeThread.getLooper());
+        this.mConnectHandler = new Handler(connectThread.getLooper());
+        this.mDisconnectHandler = new Handler(disconnectThread.getLooper());
     }
 
 }

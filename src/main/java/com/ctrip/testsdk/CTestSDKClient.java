@@ -37,7 +37,7 @@ public class CTestSDKClient {
         String encodeConfigEnv = intent.getStringExtra("configEnv");
         LogUtil.i("CTestEnvInfo", "configEnv:" + encodeConfigEnv);
         if (encodeConfigEnv != null && encodeConfigEnv.length() != 0) {
-            String configEnv = new String(Base64.decode(encodeConfigEnv, 2));
+            String configEnv = new String(Base64.decode(encodeConfigEnv, Base64.NO_WRAP));
             LogUtil.i("CTestEnvInfo", "configEnv decode:" + configEnv);
             JsonObject object = new JsonParser().parse(configEnv).getAsJsonObject();
             handleCTestEnvInfo(object);

@@ -556,7 +556,7 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                 String sessionId = result.optString("uuid");
                 result.optString("section");
                 String partialResult = result.optString("result");
-                boolean isGuess = result.optBoolean("sentenceEnd");
+                boolean isSentenceEnd = result.optBoolean("sentenceEnd");
                 //buCode	业务标识
                 //uuid	session id
                 //section	分片编号
@@ -572,7 +572,7 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                 // stored.
                 boolean isCurrentSession = recorder == null || StringUtils.isEquals(recorder.getSessionId(), sessionId);
                 if (isCurrentSession && (!StringUtils.isEmpty(partialResult) || isSectionEnd)) {
-                    if (isGuess) {
+                    if (isSentenceEnd) {
                         recognizerResult += partialResult;
                         partialResult = recognizerResult;
                     } else {
@@ -583,11 +583,11 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                     notifyResult(sessionId, recResult);
                     LogTraceUtils.logOnResult(sessionId, partialResult, false, false);
                     DebugLog.log("onMsgReceive:" + isSectionEnd + "," + isRecognizing.get());
-                    String tmp = recorder != null ? recorder.getSessionId() : "";
+                    String recorderSessionId = recorder != null ? recorder.getSessionId() : "";
                     // The final result is sent only for the end of the current recorder session,
                     // and only once. Clearing isRecognizing here makes the delayed fallback in
                     // stopRecord do nothing.
-                    if (isSectionEnd && TextUtils.equals(sessionId, tmp) && isRecognizing.compareAndSet(true, false)) {
+                    if (isSectionEnd && TextUtils.equals(sessionId, recorderSessionId) && isRecognizing.compareAndSet(true, false)) {
                         DebugLog.log("onMsgReceive---->do");
                         notifyFinalResult(sessionId, recResult);
                         LogTraceUtils.logOnResult(sessionId, partialResult, true, false);
@@ -834,9 +834,9 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
                                 return;
                             }
                             AppMethodBeat.i(6228);
-                            String tmp = recorder == null ? "" : recorder.getSessionId();
-                            DebugLog.log("current sid:" + tmp + " ---> " + sid);
-                            if (!TextUtils.isEmpty(tmp) && !TextUtils.isEmpty(sid) && !TextUtils.equals(sid, tmp)) {
+                            String currentSessionId = recorder == null ? "" : recorder.getSessionId();
+                            DebugLog.log("current sid:" + currentSessionId + " ---> " + sid);
+                            if (!TextUtils.isEmpty(currentSessionId) && !TextUtils.isEmpty(sid) && !TextUtils.equals(sid, currentSessionId)) {
                                 AppMethodBeat.o(6228);
                                 return;
                             }
@@ -858,8 +858,8 @@ public class SpeechRecognizerImpl extends SpeechRecognizer
     public abstract static class SidRunnable implements Runnable {
         protected String sid;
 
-        public SidRunnable(String name) {
-            this.sid = name;
+        public SidRunnable(String sid) {
+            this.sid = sid;
         }
     }
 }

@@ -109,16 +109,16 @@ public class SearchCommonHelper {
      * @description:返回android 形状资源
      */
     public static GradientDrawable getCoreDrawable(int colorResId, int cornerRadiusDip,
-                                                   boolean isColor, boolean b) {
+                                                   boolean isColor, boolean topRadius) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(colorResId), new Integer(cornerRadiusDip), new Byte(isColor ? (byte) 1 : (byte) 0),
-                        new Byte(b ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect,
+                        new Byte(topRadius ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect,
                 true, 41096, new Class[]{int.class, int.class, boolean.class,
                         boolean.class});
         if (result.isSupported) {
             return (GradientDrawable) result.result;
         }
         AppMethodBeat.i(12900);
-        GradientDrawable drawable = getCoreDrawable(colorResId, cornerRadiusDip, isColor, b, false);
+        GradientDrawable drawable = getCoreDrawable(colorResId, cornerRadiusDip, isColor, topRadius, false);
         AppMethodBeat.o(12900);
         return drawable;
     }
@@ -348,9 +348,9 @@ public class SearchCommonHelper {
             AppMethodBeat.o(12858);
             return false;
         } else {
-            boolean b = strA.equalsIgnoreCase(strB);
+            boolean isEqual = strA.equalsIgnoreCase(strB);
             AppMethodBeat.o(12858);
-            return b;
+            return isEqual;
         }
     }
 
@@ -624,9 +624,9 @@ public class SearchCommonHelper {
                 SearchCommonHelper.deviceName = "";
             }
         }
-        String str = deviceName;
+        String name = deviceName;
         AppMethodBeat.o(12884);
-        return str;
+        return name;
     }
 
     public static CityMappingLocation getHomeSelectCityId() throws Exception {
@@ -698,17 +698,17 @@ public class SearchCommonHelper {
     }
 
 
-    public static String getBase64EncodeStr(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 41102, new Class[]{String.class});
+    public static String getBase64EncodeStr(String text) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 41102, new Class[]{String.class});
         if (result.isSupported) {
             return (String) result.result;
         }
         AppMethodBeat.i(12920);
         try {
-            str = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-            str = str.replaceAll("[\n\r]", "");
+            text = Base64.encodeToString(text.getBytes(), Base64.DEFAULT);
+            text = text.replaceAll("[\n\r]", "");
             AppMethodBeat.o(12920);
-            return str;
+            return text;
         } catch (Exception ex) {
             AppMethodBeat.o(12920);
             return "";
@@ -945,13 +945,13 @@ public class SearchCommonHelper {
     }
 
     /**
-     * @param str
+     * @param text
      * @description: 获取不为null的string
      * @return: java.lang.String
      * @throws:
      */
-    public static String getNotNullStr(String str) {
-        return str == null ? "" : str;
+    public static String getNotNullStr(String text) {
+        return text == null ? "" : text;
     }
 
     /**

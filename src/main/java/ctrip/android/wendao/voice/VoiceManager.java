@@ -105,7 +105,7 @@ public class VoiceManager {
                             LogUtil.d(TAG, "requestAstConfig response: " + responseStr);
                             JSONObject config = JSON.parseObject(responseStr);
                             String urlValue = config.getString("ctripAsrUrl");
-                            int simple = config.getIntValue("ctripAsrSample");
+                            int sampleRate = config.getIntValue("ctripAsrSample");
                             // Missing keys read as 0 through getIntValue and are sent as "0" in
                             // the START message.
                             ctripAsrEndPointMs = config.getIntValue("ctripAsrEndPointMs");
@@ -122,8 +122,8 @@ public class VoiceManager {
                             if (StringUtil.isNotEmpty(urlValue) && urlValue.startsWith("ws")) {
                                 mCtripDefaultUrl = urlValue;
                                 // A sample rate that is 0 or missing keeps the current rate.
-                                if (simple > 0) {
-                                    initVoiceSampleRate(simple);
+                                if (sampleRate > 0) {
+                                    initVoiceSampleRate(sampleRate);
                                 }
                             } else {
                                 if (listener != null) {
@@ -155,8 +155,8 @@ public class VoiceManager {
                 }
 
                 @Override
-                public void onFailure(CtripHttpFailure cancelException) {
-                    if (PatchProxy.proxy(new Object[]{cancelException}, this, changeQuickRedirect, false, 41463, new Class[]{CtripHttpFailure.class}).isSupported) {
+                public void onFailure(CtripHttpFailure failure) {
+                    if (PatchProxy.proxy(new Object[]{failure}, this, changeQuickRedirect, false, 41463, new Class[]{CtripHttpFailure.class}).isSupported) {
                         return;
                     }
                     AppMethodBeat.i(13448);
@@ -367,24 +367,24 @@ public class VoiceManager {
     };
 
 
-    private void removeDelayHandler(Runnable silenceTimeoutRunnable) {
-        if (PatchProxy.proxy(new Object[]{silenceTimeoutRunnable}, this, changeQuickRedirect, false, 41431, new Class[]{Runnable.class}).isSupported) {
+    private void removeDelayHandler(Runnable runnable) {
+        if (PatchProxy.proxy(new Object[]{runnable}, this, changeQuickRedirect, false, 41431, new Class[]{Runnable.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(13507);
         if (mHandler != null) {
-            mHandler.removeCallbacks(silenceTimeoutRunnable);
+            mHandler.removeCallbacks(runnable);
         }
         AppMethodBeat.o(13507);
     }
 
-    private void postDelay(Runnable silenceTimeoutRunnable, long delay) {
-        if (PatchProxy.proxy(new Object[]{silenceTimeoutRunnable, new Long(delay)}, this, changeQuickRedirect, false, 41429, new Class[]{Runnable.class, Long.TYPE}).isSupported) {
+    private void postDelay(Runnable runnable, long delay) {
+        if (PatchProxy.proxy(new Object[]{runnable, new Long(delay)}, this, changeQuickRedirect, false, 41429, new Class[]{Runnable.class, Long.TYPE}).isSupported) {
             return;
         }
         AppMethodBeat.i(13505);
         if (mHandler != null) {
-            mHandler.postDelayed(silenceTimeoutRunnable, delay);
+            mHandler.postDelayed(runnable, delay);
         }
         AppMethodBeat.o(13505);
     }
@@ -626,11 +626,11 @@ public class VoiceManager {
                     int len = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                     if (len > 0) {
                         // Volume is 20·log10 of the mean absolute sample; a mean of 1000 gives 60.
-                        // A silent buffer gives log10(0) = -Infinity, and the res > 0 check
+                        // A silent buffer gives log10(0) = -Infinity, and the volume > 0 check
                         // filters it out.
-                        double res = calculateVolume(buffer);
-                        if (listener != null && res > 0) {
-                            listener.onVolume((int) res);
+                        double volume = calculateVolume(buffer);
+                        if (listener != null && volume > 0) {
+                            listener.onVolume((int) volume);
                         }
                         sendAudioData(buffer, len);
                         continue;
@@ -692,12 +692,12 @@ public class VoiceManager {
             return;
         }
 
-        long sendValue = System.currentTimeMillis() - sendTime;
+        long elapsedSinceFlush = System.currentTimeMillis() - sendTime;
         // Flushes the pending chunk in three cases: the final call passes len < 0, more than
         // mSampleTime ms have passed since the last flush, or appending would reach
         // SEND_MAX_BUFF_SIZE. At 16000 Hz mono 16-bit, 160 ms is 16000 × 2 × 0.16 = 5120 bytes,
         // which equals SEND_MAX_BUFF_SIZE.
-        if (len < 0 || sendValue > mSampleTime || (sendSize + len) >= SEND_MAX_BUFF_SIZE) {
+        if (len < 0 || elapsedSinceFlush > mSampleTime || (sendSize + len) >= SEND_MAX_BUFF_SIZE) {
             byte[] realArray = new byte[sendSize];
             System.arraycopy(sendBuffer, 0, realArray, 0, sendSize);
             // audioIndex counts flushed chunks from 1 within a session. It forms the bufferid
@@ -737,14 +737,14 @@ public class VoiceManager {
         }
         AppMethodBeat.i(13535);
         short[] shorts = byteArray2ShortArray(buffer);
-        double average = 0.0;
+        double sum = 0.0;
         for (short s : shorts) {
-            average += Math.abs(s);
+            sum += Math.abs(s);
         }
-        // A buffer shorter than 2 bytes makes shorts.length 0, so x is NaN and no volume is
+        // A buffer shorter than 2 bytes makes shorts.length 0, so mean is NaN and no volume is
         // reported.
-        double x = average / shorts.length;
-        double result = 20 * Math.log10(x);
+        double mean = sum / shorts.length;
+        double result = 20 * Math.log10(mean);
         AppMethodBeat.o(13535);
         return result;
     }
@@ -759,14 +759,14 @@ public class VoiceManager {
         return retVal;
     }
 
-    public void asynSendVoiceData(final String webSocketUrl, String traceId, final String audioUrl, int audioIndex, boolean isUseWenDao) {
-        if (PatchProxy.proxy(new Object[]{webSocketUrl, traceId, audioUrl, new Integer(audioIndex), new Byte(isUseWenDao ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 41437, new Class[]{String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE}).isSupported) {
+    public void asynSendVoiceData(final String webSocketUrl, String traceId, final String audioBase64, int audioIndex, boolean isUseWenDao) {
+        if (PatchProxy.proxy(new Object[]{webSocketUrl, traceId, audioBase64, new Integer(audioIndex), new Byte(isUseWenDao ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 41437, new Class[]{String.class, String.class, String.class, Integer.TYPE, Boolean.TYPE}).isSupported) {
             return;
         }
         AppMethodBeat.i(13530);
         // The end-of-stream log entry has no audio and uses keyid "traceId-end". Audio chunks use
         // "traceId-index".
-        String keyId = StringUtil.isEmpty(audioUrl) ? traceId + "-end" : traceId + "-" + audioIndex;
+        String keyId = StringUtil.isEmpty(audioBase64) ? traceId + "-end" : traceId + "-" + audioIndex;
 
         String extend1 = "cid=" + ClientID.getClientID() + "&uid=" + AppInfoConfig.getUserId();
         Map<String, String> params = new HashMap<>();
@@ -778,7 +778,7 @@ public class VoiceManager {
         params.put("keyid", SearchCommonHelper.getNotNullStr(keyId));
         params.put("scene", "cn");
         params.put("extend1", SearchCommonHelper.getNotNullStr(extend1));
-        params.put("extend2", SearchCommonHelper.getNotNullStr(audioUrl));
+        params.put("extend2", SearchCommonHelper.getNotNullStr(audioBase64));
 
 
         try {
@@ -792,7 +792,7 @@ public class VoiceManager {
                 }
 
                 @Override
-                public void onFailure(CtripHttpFailure cancelException) {
+                public void onFailure(CtripHttpFailure failure) {
                 }
             }, POST_TIMEOUT);
 
@@ -974,8 +974,8 @@ public class VoiceManager {
                     // synchronizedList needs it. The list is then cleared, and the copy is
                     // replayed in insertion order.
                     synchronized (cacheByteList) {
-                        for (CacheData number : cacheByteList) {
-                            cacheDataList.add(number);
+                        for (CacheData cacheData : cacheByteList) {
+                            cacheDataList.add(cacheData);
                         }
                         cacheByteList.clear();
                     }
@@ -1120,8 +1120,8 @@ public class VoiceManager {
         }
 
         try {
-            JSONObject object = JSON.parseObject(message);
-            if (object == null) {
+            JSONObject json = JSON.parseObject(message);
+            if (json == null) {
                 if (listener != null) {
                     listener.onResult(VoiceManager.VOICE_EMPTY_RESULT, "asrTextParseError", null);
                 }
@@ -1129,8 +1129,8 @@ public class VoiceManager {
                 return;
             }
             // Message types other than MID_TEXT and FIN_TEXT are ignored.
-            String msgType = object.getString("type");
-            String text = object.getString("result");
+            String msgType = json.getString("type");
+            String text = json.getString("result");
             if (StringUtil.equalsIgnoreCase(msgType, "MID_TEXT")) {//处理相应消息
                 // A partial result means speech was heard. Both the silence report and the pending
                 // end-of-result timeout are cancelled, and the text is kept for timeoutForResult.
