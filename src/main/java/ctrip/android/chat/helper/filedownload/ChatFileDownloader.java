@@ -33,30 +33,30 @@ public class ChatFileDownloader extends CTIMFileDownloadHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String filePath) {
 
-                if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 19514, new Class[]{String.class}).isSupported) {
+                if (PatchProxy.proxy(new Object[]{filePath}, this, changeQuickRedirect, false, 19514, new Class[]{String.class}).isSupported) {
                     return;
                 }
 
                 AppMethodBeat.i(117);
                 // The IM callback may be null, in which case each event is dropped.
                 if (ctimDownloadCallback != null) {
-                    ctimDownloadCallback.onSuccess(s);
+                    ctimDownloadCallback.onSuccess(filePath);
                 }
                 AppMethodBeat.o(117);
             }
 
             @Override
-            public void onProgress(long l, long l1) {
+            public void onProgress(long downloadedSize, long totalSize) {
 
-                if (PatchProxy.proxy(new Object[]{new Long(l), new Long(l1)}, this, changeQuickRedirect, false, 19513, new Class[]{Long.TYPE, Long.TYPE}).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Long(downloadedSize), new Long(totalSize)}, this, changeQuickRedirect, false, 19513, new Class[]{Long.TYPE, Long.TYPE}).isSupported) {
                     return;
                 }
 
                 AppMethodBeat.i(112);
                 if (ctimDownloadCallback != null) {
-                    ctimDownloadCallback.onProgress(l, l1);
+                    ctimDownloadCallback.onProgress(downloadedSize, totalSize);
                 }
                 AppMethodBeat.o(112);
             }
@@ -91,9 +91,9 @@ public class ChatFileDownloader extends CTIMFileDownloadHelper {
         AppMethodBeat.i(140);
         // Builds the same policy downloadFile builds from the same arguments, so equal inputs give
         // the same path. It also creates the target folder if missing.
-        String generateFilePath = new ChatFilePolicy(remoteUrl, fileSuffix, isCacheFile).generateFilePath(remoteUrl);
+        String filePath = new ChatFilePolicy(remoteUrl, fileSuffix, isCacheFile).generateFilePath(remoteUrl);
         AppMethodBeat.o(140);
-        return generateFilePath;
+        return filePath;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ChatFileDownloader extends CTIMFileDownloadHelper {
 
         AppMethodBeat.i(132);
         // status 1 means the download is in progress
-        boolean result = FileDownloader.getInstance().getStatus(key) == 1;
+        boolean result = FileDownloader.getInstance().getStatus(key) == FileDownloader.STATUS_DOWNLOADING;
         AppMethodBeat.o(132);
         return result;
     }

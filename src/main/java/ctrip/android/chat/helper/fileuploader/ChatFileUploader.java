@@ -144,14 +144,14 @@ public class ChatFileUploader {
                         return;
                     }
                     for (Iterator<IMMessage> queued = this.uploadMessages.iterator(); queued.hasNext(); ) {
-                        IMMessage iMMessage = queued.next();
-                        if (iMMessage != null) {
+                        IMMessage queuedMessage = queued.next();
+                        if (queuedMessage != null) {
                             // Only uploadVideo calls putMessage, and only after checking that the
                             // content is an IMVideoMessage, so this cast holds. Matching is by
                             // local video path, so every queued message with this path receives
                             // this outcome.
-                            if (TextUtils.equals(videoPath, ((IMVideoMessage) iMMessage.getContent()).getPath())) {
-                                IMVideoMessage iMVideoMessage = (IMVideoMessage) iMMessage.getContent();
+                            if (TextUtils.equals(videoPath, ((IMVideoMessage) queuedMessage.getContent()).getPath())) {
+                                IMVideoMessage videoMessage = (IMVideoMessage) queuedMessage.getContent();
                                 // videoUploadTaskInfo is null when uploadVideo skipped the video
                                 // because the message already had a URL. The existing URL and
                                 // metadata are then kept.
@@ -168,7 +168,7 @@ public class ChatFileUploader {
                                             // Duration is truncated, not rounded: 12.9 becomes 12.
                                             // Zero or negative durations leave the old value.
                                             if (duration > 0.0f) {
-                                                iMVideoMessage.setDuration((int) duration);
+                                                videoMessage.setDuration((int) duration);
                                             }
                                             int width = video.width;
                                             // Width and height are applied together and only when
@@ -177,27 +177,27 @@ public class ChatFileUploader {
                                             if (width > 0) {
                                                 int height = video.height;
                                                 if (height > 0) {
-                                                    iMVideoMessage.setVideoWidth(width);
-                                                    iMVideoMessage.setVideoHeight(height);
+                                                    videoMessage.setVideoWidth(width);
+                                                    videoMessage.setVideoHeight(height);
                                                 }
                                             }
-                                            iMVideoMessage.setUrl(url);
-                                            iMVideoMessage.setSize(videoUploadCompleteInfo.size);
-                                            iMVideoMessage.setFileName(videoUploadCompleteInfo.file_name);
+                                            videoMessage.setUrl(url);
+                                            videoMessage.setSize(videoUploadCompleteInfo.size);
+                                            videoMessage.setFileName(videoUploadCompleteInfo.file_name);
                                         }
                                     }
                                 }
                                 if (coverUploaded) {
                                     // When the message has no cover path, uploadCover reports
                                     // success with an empty URL, so the cover is set to "".
-                                    iMVideoMessage.setCover(coverUrl);
+                                    videoMessage.setCover(coverUrl);
                                 }
-                                iMMessage.setContent(iMVideoMessage);
-                                IMSendMessageCallBack callback = getCallback(iMMessage.getLocalId());
+                                queuedMessage.setContent(videoMessage);
+                                IMSendMessageCallBack callback = getCallback(queuedMessage.getLocalId());
                                 // The outcome is final: the message and its callback leave the
                                 // queue, so a later upload of the same path does not reach them.
                                 queued.remove();
-                                removeCallback(false, iMMessage.getLocalId());
+                                removeCallback(false, queuedMessage.getLocalId());
                                 // Inside this branch a successful video implies a successful
                                 // cover, so this test is in effect the video outcome. On failure
                                 // the message is marked ERROR and passed to doSendMessageFailed.
@@ -205,16 +205,16 @@ public class ChatFileUploader {
                                 // cover.
                                 if (!videoUploaded || !coverUploaded) {
                                     MessageSendStatus messageSendStatus = MessageSendStatus.ERROR;
-                                    iMMessage.setSendStatus(messageSendStatus);
-                                    IMSendMessageManager.instance().doSendMessageFailed(iMMessage);
+                                    queuedMessage.setSendStatus(messageSendStatus);
+                                    IMSendMessageManager.instance().doSendMessageFailed(queuedMessage);
                                     if (callback != null) {
-                                        callback.onSent(iMMessage, messageSendStatus, null);
+                                        callback.onSent(queuedMessage, messageSendStatus, null);
                                     }
                                 } else {
                                     // The message is written to the store before sendVideo runs
                                     // with the callback registered in uploadVideo.
-                                    CTChatMessageDbStore.instance().insertMessage(iMMessage);
-                                    MediaMessageManager.instance(mediaModel).sendVideo(iMMessage, robotMessageRequest, callback);
+                                    CTChatMessageDbStore.instance().insertMessage(queuedMessage);
+                                    MediaMessageManager.instance(mediaModel).sendVideo(queuedMessage, robotMessageRequest, callback);
                                 }
                             }
                         }
@@ -245,11 +245,11 @@ public class ChatFileUploader {
      * Builds one upload option per path, all sharing the image channel and the scene derived from
      * chatScene. Per-file progress and the final list go to callback, which may be null.
      */
-    private void uploadImageAfterToken(List<String> list, String chatScene, String token, CTIMFileUploadCallback callback) {
-        if (!PatchProxy.proxy(new Object[]{list, chatScene, token, callback}, this, changeQuickRedirect, false, 19520, new Class[]{List.class, String.class, String.class, CTIMFileUploadCallback.class}).isSupported) {
+    private void uploadImageAfterToken(List<String> filePaths, String chatScene, String token, CTIMFileUploadCallback callback) {
+        if (!PatchProxy.proxy(new Object[]{filePaths, chatScene, token, callback}, this, changeQuickRedirect, false, 19520, new Class[]{List.class, String.class, String.class, CTIMFileUploadCallback.class}).isSupported) {
             AppMethodBeat.i(150);
             ArrayList<ImageUploadOption> optionList = new ArrayList<>();
-            for (String filePath : list) {
+            for (String filePath : filePaths) {
                 ImageUploadOption imageUploadOption = new ImageUploadOption();
                 imageUploadOption.channel = this.imgChannel;
                 // 1048576 is 1024 × 1024.
@@ -402,9 +402,9 @@ public class ChatFileUploader {
             if (!APPUtil.isMainAPP()) {
                 builder.setAuth(token);
             }
-            VideoUploadTaskParam build = builder.build();
+            VideoUploadTaskParam taskParam = builder.build();
             // videoChannel is passed for both channel arguments.
-            VideoUploadTaskManager.getInstance().addVideoUploadTask(this.videoChannel, this.videoChannel, videoPath, build, uploadListener);
+            VideoUploadTaskManager.getInstance().addVideoUploadTask(this.videoChannel, this.videoChannel, videoPath, taskParam, uploadListener);
             AppMethodBeat.o(191);
         }
     }
@@ -422,13 +422,13 @@ public class ChatFileUploader {
             CTIMFileUploadCallback uploadCallback = new CTIMFileUploadCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void complete(List<UploadResult> list) {
-                    if (!PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 19545, new Class[]{List.class}).isSupported) {
+                public void complete(List<UploadResult> uploadResults) {
+                    if (!PatchProxy.proxy(new Object[]{uploadResults}, this, changeQuickRedirect, false, 19545, new Class[]{List.class}).isSupported) {
                         AppMethodBeat.i(133);
                         // A null or empty result list counts as a cover failure. A failed cover fails
                         // the message (reported as not uploaded), since (true, false) means "cover
                         // still to upload" and would start the cover upload again.
-                        if (Utils.emptyList(list)) {
+                        if (Utils.emptyList(uploadResults)) {
                             ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, false, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
                             AppMethodBeat.o(133);
                         } else {
@@ -436,7 +436,7 @@ public class ChatFileUploader {
                             // uploaded. It counts as success only if it is non-null, flagged as
                             // uploaded, and its local path equals coverPath ignoring case.
                             // Anything else fails the message.
-                            UploadResult uploadResult = list.get(0);
+                            UploadResult uploadResult = uploadResults.get(0);
                             if (uploadResult == null || !uploadResult.uploadResult || !StringUtil.equalsIgnoreCase(coverPath, uploadResult.localFilePath)) {
                                 ChatFileUploader.notifyVideoUploadResult(ChatFileUploader.this, false, false, videoPath, coverPath, false, videoUploadTaskInfo, "", mediaModel, robotMessageRequest);
                                 AppMethodBeat.o(133);
@@ -461,10 +461,10 @@ public class ChatFileUploader {
     /**
      * Image uploads take no token, so null is passed through.
      */
-    public void uploadImage(List<String> list, String chatScene, CTIMFileUploadCallback callback) {
-        if (!PatchProxy.proxy(new Object[]{list, chatScene, callback}, this, changeQuickRedirect, false, 19519, new Class[]{List.class, String.class, CTIMFileUploadCallback.class}).isSupported) {
+    public void uploadImage(List<String> filePaths, String chatScene, CTIMFileUploadCallback callback) {
+        if (!PatchProxy.proxy(new Object[]{filePaths, chatScene, callback}, this, changeQuickRedirect, false, 19519, new Class[]{List.class, String.class, CTIMFileUploadCallback.class}).isSupported) {
             AppMethodBeat.i(138);
-            uploadImageAfterToken(list, chatScene, null, callback);
+            uploadImageAfterToken(filePaths, chatScene, null, callback);
             AppMethodBeat.o(138);
         }
     }
@@ -511,12 +511,12 @@ public class ChatFileUploader {
                     sb.append("uploadVideo: messageStatus = ");
                     sb.append(message.getSendStatus());
                     LogUtils.d(TAG, sb.toString());
-                    IMVideoMessage iMVideoMessage = (IMVideoMessage) message.getContent();
-                    String path = iMVideoMessage.getPath();
-                    String coverPath = iMVideoMessage.getCoverPath();
+                    IMVideoMessage videoMessage = (IMVideoMessage) message.getContent();
+                    String path = videoMessage.getPath();
+                    String coverPath = videoMessage.getCoverPath();
                     // A message that already carries a URL skips the video upload and uploads only
                     // the cover, with no task info.
-                    if (StringUtil.isUrl(iMVideoMessage.getUrl())) {
+                    if (StringUtil.isUrl(videoMessage.getUrl())) {
                         uploadCover(path, coverPath, null, mediaModel, robotMessageRequest);
                         AppMethodBeat.o(181);
                         return;
@@ -526,11 +526,11 @@ public class ChatFileUploader {
                         TokenManager.getToken(this.videoChannel, "video", new IMResultCallBack() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
-                            public void onResult(ErrorCode errorCode, Object obj, Exception exc) {
-                                if (!PatchProxy.proxy(new Object[]{errorCode, obj, exc}, this, changeQuickRedirect, false, 19540, new Class[]{ErrorCode.class, Object.class, Exception.class}).isSupported) {
+                            public void onResult(ErrorCode errorCode, Object result, Exception exc) {
+                                if (!PatchProxy.proxy(new Object[]{errorCode, result, exc}, this, changeQuickRedirect, false, 19540, new Class[]{ErrorCode.class, Object.class, Exception.class}).isSupported) {
                                     // The generic overload forwards to the String one. The result
                                     // object must be a String, or the cast throws.
-                                    onResult(errorCode, (String) obj, exc);
+                                    onResult(errorCode, (String) result, exc);
                                 }
                             }
 

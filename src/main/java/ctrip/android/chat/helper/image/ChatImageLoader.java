@@ -120,9 +120,9 @@ public class ChatImageLoader extends CTIMImageDisplayHelper {
         }
         builder.setCacheHierarchy(false);
         builder.setStaticImage(option.isStaticGif());
-        DisplayImageOptions build = builder.build();
+        DisplayImageOptions displayOptions = builder.build();
         AppMethodBeat.o(215);
-        return build;
+        return displayOptions;
     }
 
     @Override // ctrip.android.imbridge.helper.CTIMImageDisplayHelper

@@ -1120,14 +1120,14 @@ public class LocChooseActivity extends BaseActivity implements View.OnClickListe
         // True only when the center is WGS84. That case sends the path-style query with
         // "BASEBIZ_B" and type 2. Every other coordinate type sends the width/height query with no
         // source and type 1.
-        boolean isGCJ02 = center.getCoordinateType() == GeoType.WGS84;
-        String parameter = isGCJ02 ? path :
+        boolean isWGS84 = center.getCoordinateType() == GeoType.WGS84;
+        String parameter = isWGS84 ? path :
             "width=400&height=240&coordtype=" + (center.getCoordinateType() == GeoType.GCJ02 ? "gcj02ll" : "bd09ll")
                 + "&center=" + center.getLongitude() + "," + center.getLatitude() + "&markers=" + center.getLongitude()
                 + "," + center.getLatitude()
                 + "&zoom=16&markerStyles=-1,http://img.example/platform/h5/service/map_address3.png";
 
-        POIManager.getStaticMap(parameter, isGCJ02 ? "BASEBIZ_B" : null, isGCJ02 ? 2 : 1, new IMResultCallBack<String>() {
+        POIManager.getStaticMap(parameter, isWGS84 ? "BASEBIZ_B" : null, isWGS84 ? 2 : 1, new IMResultCallBack<String>() {
             @Override
             public void onResult(ErrorCode errorCode, String url, Exception e) {
                 if (PatchProxy.proxy(new Object[]{errorCode, url, e}, this, changeQuickRedirect, false, 19634, new Class[]{ErrorCode.class, String.class, Exception.class}).isSupported) {
@@ -1166,8 +1166,7 @@ public class LocChooseActivity extends BaseActivity implements View.OnClickListe
             if (mobileConfigModel != null && !TextUtils.isEmpty(mobileConfigModel.configContent)) {
                 JSONObject jsonObject = new JSONObject(mobileConfigModel.configContent);
                 // optString yields "" when the key is absent, which leaves the cache empty.
-                String ak = jsonObject.optString("staticAk");
-                staticAk = ak;
+                staticAk = jsonObject.optString("staticAk");
             }
         } catch (Exception e) {
             e.printStackTrace();

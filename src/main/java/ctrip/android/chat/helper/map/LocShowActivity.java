@@ -85,13 +85,13 @@ public class LocShowActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.imkit_activity_loc_show);
         ChatStatusBarUtil.setStatusBarTransparent(this, true);
 
-        mapContainer = (RelativeLayout) findViewById(R.id.map_view);
+        mapContainer = findViewById(R.id.map_view);
 
         back = findViewById(R.id.chat_back);
         back.setCode(IconFontUtil.icon_back);
         back.setOnClickListener(this);
 
-        IMTextView chatTitle = (IMTextView) findViewById(R.id.chat_title);
+        IMTextView chatTitle = findViewById(R.id.chat_title);
         chatTitle.setText(IMTextUtil.getString(R.string.key_commons_main_label_message_center_location));
         findViewById(R.id.right_text).setVisibility(View.GONE);
 

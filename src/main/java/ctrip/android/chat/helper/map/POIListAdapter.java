@@ -42,7 +42,7 @@ public class POIListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         AppMethodBeat.i(251);
         View itemView = inflater.inflate(R.layout.imkit_item_location_poi, viewGroup, false);
         POIListViewHolder poiListViewHolder = new POIListViewHolder(itemView);
@@ -71,9 +71,9 @@ public class POIListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         AppMethodBeat.i(258);
-        POIInfo poiInfo = poiListInfos.get(i);
+        POIInfo poiInfo = poiListInfos.get(position);
         ((POIListViewHolder) viewHolder).onBind(poiInfo, poiInfo.equals(currentSelected), poiClickListener);
         AppMethodBeat.o(258);
     }

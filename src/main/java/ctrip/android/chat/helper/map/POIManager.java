@@ -61,11 +61,11 @@ public class POIManager {
         params.put("buName", "basebiz");
 
         // Returns the value of asyncPostRequest. The last argument is 15 * 1000 = 15000.
-        String result = IMHttpClientManager.instance().asyncPostRequest(url, params, new IMResultCallBack<JSONObject>() {
+        String requestTag = IMHttpClientManager.instance().asyncPostRequest(url, params, new IMResultCallBack<JSONObject>() {
             @Override
-            public void onResult(ErrorCode errorCode, JSONObject obj, Exception e) {
+            public void onResult(ErrorCode errorCode, JSONObject response, Exception e) {
                 AppMethodBeat.i(244);
-                if (errorCode == ErrorCode.SUCCESS && obj != null) {
+                if (errorCode == ErrorCode.SUCCESS && response != null) {
                     List<POIInfo> result = new ArrayList<>();
                     POIInfo poiInfo = new POIInfo();
                     // Every entry is tagged with the request's coordinate type.
@@ -73,7 +73,7 @@ public class POIManager {
                     // If either chat string is empty, the first entry comes from the server's
                     // currentAddress. Otherwise it uses the given location and both chat strings.
                     if (TextUtils.isEmpty(chatTitle) || TextUtils.isEmpty(chatSubTitle)) {
-                        JSONObject currentAddress = obj.optJSONObject("currentAddress");
+                        JSONObject currentAddress = response.optJSONObject("currentAddress");
                         if (currentAddress != null) {
                             poiInfo.latitude = currentAddress.optDouble("lat");
                             poiInfo.longitude = currentAddress.optDouble("lon");
@@ -94,7 +94,7 @@ public class POIManager {
                         result.add(poiInfo);
                     }
 
-                    JSONArray poiList = obj.optJSONArray("poiList");
+                    JSONArray poiList = response.optJSONArray("poiList");
                     if (poiList != null && poiList.length() > 0) {
                         for (int i = 0; i < poiList.length(); i++) {
                             JSONObject poi = poiList.optJSONObject(i);
@@ -103,22 +103,22 @@ public class POIManager {
                             if (poi == null) {
                                 continue;
                             }
-                            POIInfo poi_obj = new POIInfo();
-                            poi_obj.latitude = poi.optDouble("lat");
-                            poi_obj.longitude = poi.optDouble("lon");
-                            poi_obj.placeID = poi.optString("placeId");
-                            poi_obj.title = poi.optString("name");
-                            poi_obj.subTitle = poi.optString("formattedAddress");
-                            poi_obj.url = poi.optString("url");
-                            poi_obj.vicinity = poi.optString("vicinity");
-                            poi_obj.from = location.getCoordinateType();
-                            result.add(poi_obj);
+                            POIInfo poiItem = new POIInfo();
+                            poiItem.latitude = poi.optDouble("lat");
+                            poiItem.longitude = poi.optDouble("lon");
+                            poiItem.placeID = poi.optString("placeId");
+                            poiItem.title = poi.optString("name");
+                            poiItem.subTitle = poi.optString("formattedAddress");
+                            poiItem.url = poi.optString("url");
+                            poiItem.vicinity = poi.optString("vicinity");
+                            poiItem.from = location.getCoordinateType();
+                            result.add(poiItem);
                         }
                     }
 
-                    boolean hasMore = obj.optBoolean("haveNextPage");
-                    int baiduPageNo = obj.optInt("baiduPageNo");
-                    String googleToken = obj.optString("googleNextPageToken");
+                    boolean hasMore = response.optBoolean("haveNextPage");
+                    int baiduPageNo = response.optInt("baiduPageNo");
+                    String googleToken = response.optString("googleNextPageToken");
 
                     if (callback != null) {
                         callback.onResult(ErrorCode.SUCCESS, result, null);
@@ -136,30 +136,30 @@ public class POIManager {
             }
         }, 15 * 1000);
         AppMethodBeat.o(231);
-        return result;
+        return requestTag;
     }
 
     /**
      * 获取静态地图
      */
-    public static void getStaticMap(String latLng, String title, int invokeFromType, final IMResultCallBack<String> callback) {
+    public static void getStaticMap(String latLng, String channel, int invokeFromType, final IMResultCallBack<String> callback) {
         AppMethodBeat.i(242);
         String url = IMUrlConfig.getStaticMapUrl();
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", invokeFromType);
-        params.put("channel", title);
+        params.put("channel", channel);
         params.put("info", latLng);
         IMHttpClientManager.instance().asyncPostRequest(url, params, new IMResultCallBack<JSONObject>() {
             @Override
-            public void onResult(ErrorCode errorCode, JSONObject obj, Exception e) {
+            public void onResult(ErrorCode errorCode, JSONObject response, Exception e) {
                 AppMethodBeat.i(221);
-                if (errorCode == ErrorCode.SUCCESS && obj != null) {
-                    JSONObject status = obj.optJSONObject("status");
+                if (errorCode == ErrorCode.SUCCESS && response != null) {
+                    JSONObject status = response.optJSONObject("status");
                     if (status != null) {
                         // A missing code reads as -1, so only an explicit 0 counts as success.
                         int code = status.optInt("code", -1);
                         if (code == 0) {
-                            String imageUrl = obj.optString("url");
+                            String imageUrl = response.optString("url");
                             // Code 0 with an empty url is reported as FAILED, and the empty string
                             // is passed as the value rather than null.
                             errorCode = !TextUtils.isEmpty(imageUrl) ? ErrorCode.SUCCESS : ErrorCode.FAILED;

@@ -56,8 +56,8 @@ public class ChatPermissionHelper extends CTIMPermissionHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPermissionCallback(String[] strings, PermissionResult[] permissionResults) {
-                if (PatchProxy.proxy(new Object[]{strings, permissionResults}, this, changeQuickRedirect, false, 19694, new Class[]{String[].class, PermissionResult[].class}).isSupported) {
+            public void onPermissionCallback(String[] requestedPermissions, PermissionResult[] permissionResults) {
+                if (PatchProxy.proxy(new Object[]{requestedPermissions, permissionResults}, this, changeQuickRedirect, false, 19694, new Class[]{String[].class, PermissionResult[].class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(230);
@@ -68,27 +68,28 @@ public class ChatPermissionHelper extends CTIMPermissionHelper {
                 }
                 List<CTIMPermissionResult> imPermissionResultList = new ArrayList<>();
                 for (PermissionResult result : permissionResults) {
-                    // Null entries are dropped, so the result array can be shorter than strings
-                    // and positions stop lining up. For example, strings [A, B] with results
-                    // [null, r] yields one result, which sits beside A.
+                    // Null entries are dropped, so the result array can be shorter than
+                    // requestedPermissions and positions stop lining up. For example,
+                    // requestedPermissions [A, B] with results [null, r] yields one result, which
+                    // sits beside A.
                     if (result != null) {
                         imPermissionResultList.add(new CTIMPermissionResult(result.grantResult, result.foreverDenied));
                     }
                 }
-                permissionCallback.onPermissionCallback(requestCode, strings, imPermissionResultList.toArray(new CTIMPermissionResult[0]));
+                permissionCallback.onPermissionCallback(requestCode, requestedPermissions, imPermissionResultList.toArray(new CTIMPermissionResult[0]));
                 AppMethodBeat.o(230);
             }
 
             @Override
-            public void onPermissionsError(String s, String[] strings, @Nullable PermissionResult[] permissionResults) {
-                if (PatchProxy.proxy(new Object[]{s, strings, permissionResults}, this, changeQuickRedirect, false, 19695, new Class[]{String.class, String[].class, PermissionResult[].class}).isSupported) {
+            public void onPermissionsError(String errorMessage, String[] requestedPermissions, @Nullable PermissionResult[] permissionResults) {
+                if (PatchProxy.proxy(new Object[]{errorMessage, requestedPermissions, permissionResults}, this, changeQuickRedirect, false, 19695, new Class[]{String.class, String[].class, PermissionResult[].class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(240);
                 if (permissionCallback != null) {
                     // The error path always passes null results to the IM callback, even when the
                     // kit supplied some.
-                    permissionCallback.onPermissionsError(requestCode, s, strings, null);
+                    permissionCallback.onPermissionsError(requestCode, errorMessage, requestedPermissions, null);
                 }
                 AppMethodBeat.o(240);
             }
@@ -130,8 +131,8 @@ public class ChatPermissionHelper extends CTIMPermissionHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPermissionCallback(String[] strings, PermissionResult[] permissionResults) {
-                if (PatchProxy.proxy(new Object[]{strings, permissionResults}, this, changeQuickRedirect, false, 19696, new Class[]{String[].class, PermissionResult[].class}).isSupported) {
+            public void onPermissionCallback(String[] requestedPermissions, PermissionResult[] permissionResults) {
+                if (PatchProxy.proxy(new Object[]{requestedPermissions, permissionResults}, this, changeQuickRedirect, false, 19696, new Class[]{String[].class, PermissionResult[].class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(239);
@@ -155,22 +156,22 @@ public class ChatPermissionHelper extends CTIMPermissionHelper {
                     }
                 }
                 if (isAllGranted) {
-                    permissionListener.onPermissionsGranted(requestCode, grantResultList.stream().mapToInt(Integer::intValue).toArray(), strings);
+                    permissionListener.onPermissionsGranted(requestCode, grantResultList.stream().mapToInt(Integer::intValue).toArray(), requestedPermissions);
                 } else {
-                    permissionListener.onPermissionsDenied(requestCode, grantResultList.stream().mapToInt(Integer::intValue).toArray(), strings);
+                    permissionListener.onPermissionsDenied(requestCode, grantResultList.stream().mapToInt(Integer::intValue).toArray(), requestedPermissions);
                 }
                 AppMethodBeat.o(239);
             }
 
             @Override
-            public void onPermissionsError(String s, String[] strings, @Nullable PermissionResult[] permissionResults) {
-                if (PatchProxy.proxy(new Object[]{s, strings, permissionResults}, this, changeQuickRedirect, false, 19697, new Class[]{String.class, String[].class, PermissionResult[].class}).isSupported) {
+            public void onPermissionsError(String errorMessage, String[] requestedPermissions, @Nullable PermissionResult[] permissionResults) {
+                if (PatchProxy.proxy(new Object[]{errorMessage, requestedPermissions, permissionResults}, this, changeQuickRedirect, false, 19697, new Class[]{String.class, String[].class, PermissionResult[].class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(248);
                 if (permissionListener != null) {
                     // Errors carry an empty grant array, never null.
-                    permissionListener.onPermissionsError(requestCode, new int[0], s, strings);
+                    permissionListener.onPermissionsError(requestCode, new int[0], errorMessage, requestedPermissions);
                 }
                 AppMethodBeat.o(248);
             }

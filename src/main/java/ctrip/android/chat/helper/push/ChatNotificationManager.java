@@ -409,13 +409,13 @@ public class ChatNotificationManager extends CTIMNotificationHelper {
         }
         AppMethodBeat.i(410);
         Bundle bundle = null;
-        ActivityOptions bab = ActivityOptions.makeBasic();
+        ActivityOptions activityOptions = ActivityOptions.makeBasic();
         // API 35 and up use the creator start mode and API 34 uses the sender mode. Below 34 the
         // bundle stays null, so the PendingIntent gets no options.
-        if (Build.VERSION.SDK_INT >= 35) {
-            bundle = bab.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle();
-        } else if (Build.VERSION.SDK_INT >= 34) {
-            bundle = bab.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            bundle = activityOptions.setPendingIntentCreatorBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            bundle = activityOptions.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle();
         }
         AppMethodBeat.o(410);
         return bundle;

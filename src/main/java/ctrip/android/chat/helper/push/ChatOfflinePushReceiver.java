@@ -59,12 +59,12 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
                 // Any exception from here down is caught and only printed, so a bad payload never
                 // escapes onReceive.
                 IMSDK.getService(IMConnectionService.class).connect(true, null);
-                String str = intent.getStringExtra("body");
-                String str2 = intent.getStringExtra("ext");
-                IMMessage imMessage = jsonToChatMessage(str, str2);
+                String body = intent.getStringExtra("body");
+                String ext = intent.getStringExtra("ext");
+                IMMessage imMessage = jsonToChatMessage(body, ext);
                 if (imMessage != null) {
-                    LogUtil.d("ChatOfflinePushReceiver messageBody:" + str + "-ext-" + str2);
-                    HashMap<String, String> map = initUBTMonitorParam(str2);
+                    LogUtil.d("ChatOfflinePushReceiver messageBody:" + body + "-ext-" + ext);
+                    HashMap<String, String> map = initUBTMonitorParam(ext);
                     boolean isAppForegroud = CTIMHelperHolder.getAppInfoHelper().isAPPForeground(context);
                     // The flag is true only for GROUP_CHAT conversations, and the push helper
                     // takes it as its group-chat argument.
@@ -74,11 +74,11 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
                         model.setContext(context);
                         model.setMessage(imMessage);
                         // The same body string serves as both the notification title and its text.
-                        model.setContentTitle(str);
-                        model.setContentText(str);
+                        model.setContentTitle(body);
+                        model.setContentText(body);
                         model.setForeground(isAppForegroud);
                         model.setFrom("offlinepush");
-                        model.setToUid(getTargetUser(str2));
+                        model.setToUid(getTargetUser(ext));
                         CTIMHelperHolder.getPushHelper().notificationChatMessage(model);
                         // The display metric is logged only when the notification was allowed.
                         IMActionLogUtil.logMetrics("o_im_push_display", 0.0, map);
@@ -98,15 +98,15 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
      * Builds metric params from the extension JSON. If the JSON cannot be parsed, the map comes
      * back empty. Missing keys give "" and a missing "_biztype" gives "0".
      */
-    private HashMap<String, String> initUBTMonitorParam(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 19715, new Class[]{String.class});
+    private HashMap<String, String> initUBTMonitorParam(String ext) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{ext}, this, changeQuickRedirect, false, 19715, new Class[]{String.class});
         if (proxyResult.isSupported) {
             return (HashMap) proxyResult.result;
         }
         AppMethodBeat.i(268);
         HashMap<String, String> IMMonitorParam = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(ext);
             IMMonitorParam.put("msgId", jsonObject.optString("_mid"));
             IMMonitorParam.put("bizType", jsonObject.optInt("_biztype") + "");
             IMMonitorParam.put("msgFrom", jsonObject.optString("_from"));
@@ -123,8 +123,8 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
      * Returns null when "_to" names a user other than the logged-in one (case-insensitive). A
      * missing or empty "_to" is treated as addressed to the current user.
      */
-    private IMMessage jsonToChatMessage(String str, String str2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 19716, new Class[]{String.class, String.class});
+    private IMMessage jsonToChatMessage(String body, String ext) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{body, ext}, this, changeQuickRedirect, false, 19716, new Class[]{String.class, String.class});
         if (proxyResult.isSupported) {
             return (IMMessage) proxyResult.result;
         }
@@ -132,10 +132,10 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
         IMMessage jsonToChatMessage = null;
         try {
             jsonToChatMessage = new IMMessage();
-            JSONObject jsonObject = new JSONObject(str2);
+            JSONObject jsonObject = new JSONObject(ext);
             String tagertuid = jsonObject.optString("_to");
             if (TextUtils.isEmpty(tagertuid) || tagertuid.equalsIgnoreCase(ChatUserManager.getLoginUid())) {
-                IMTextMessage msg = IMTextMessage.obtain(str);
+                IMTextMessage msg = IMTextMessage.obtain(body);
                 // A "_type" of 1, or no "_type" at all, means a one-to-one CHAT. Any other value
                 // means GROUP_CHAT.
                 ConversationType conversationType = jsonObject.optInt("_type", 1) == 1 ? ConversationType.CHAT : ConversationType.GROUP_CHAT;
@@ -162,14 +162,14 @@ public class ChatOfflinePushReceiver extends BroadcastReceiver {
      * Returns "_to" from the extension JSON, or "" if the key is absent. It falls back to the
      * current IM account only when the JSON cannot be parsed.
      */
-    private String getTargetUser(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 19717, new Class[]{String.class});
+    private String getTargetUser(String ext) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{ext}, this, changeQuickRedirect, false, 19717, new Class[]{String.class});
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
         AppMethodBeat.i(288);
         try {
-            String targetUid = new JSONObject(str).optString("_to");
+            String targetUid = new JSONObject(ext).optString("_to");
             AppMethodBeat.o(288);
             return targetUid;
         } catch (Exception e) {

@@ -52,60 +52,60 @@ public class ChatUrlHandler extends CTIMUrlHelper {
     }
 
     /**
-     * Same as openUrl, except str2, str3 and the jump type i are passed through to
+     * Same as openUrl, except title, params and the jump type are passed through to
      * CorpConversation.jump. Always returns true.
      */
-    public boolean openOrderUrl(String str, String str2, String str3, int i) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, str2, str3, new Integer(i)}, this, changeQuickRedirect, false, 19721, new Class[]{String.class, String.class, String.class, Integer.TYPE});
+    public boolean openOrderUrl(String url, String title, String params, int jumpType) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url, title, params, new Integer(jumpType)}, this, changeQuickRedirect, false, 19721, new Class[]{String.class, String.class, String.class, Integer.TYPE});
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         AppMethodBeat.i(278);
-        if (!OpenURLUtils.openIntercepted(str)) {
-            CorpConversation.jump(str, str2, str3, i);
+        if (!OpenURLUtils.openIntercepted(url)) {
+            CorpConversation.jump(url, title, params, jumpType);
         }
         AppMethodBeat.o(278);
         return true;
     }
 
-    public void share(Context context, String str, String str2, String str3, String str4, String str5, String str6) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2, str3, str4, str5, str6}, this, changeQuickRedirect, false, 19719, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class}).isSupported) {
+    public void share(Context context, String title, String text, String webpageUrl, String imageUrl, String miniProgramId, String miniProgramPath) {
+        if (PatchProxy.proxy(new Object[]{context, title, text, webpageUrl, imageUrl, miniProgramId, miniProgramPath}, this, changeQuickRedirect, false, 19719, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(263);
-        CTShareModel shareModel = new CTShareModel(str, str2, str3, str4);
-        shareModel.setMiniProgramPath(str5, str6);
+        CTShareModel shareModel = new CTShareModel(title, text, webpageUrl, imageUrl);
+        shareModel.setMiniProgramPath(miniProgramId, miniProgramPath);
         // Shares only to a WeChat friend. The result listener is empty, so success, failure and
         // cancel are all ignored.
         new CTShare(context, "IM").doOneShare(shareModel, CTShare.CTShareType.CTShareTypeWeixinFriend, new CTShare.CTShareResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onShareResultBlock(CTShare.CTShareResult cTShareResult, CTShare.CTShareType cTShareType, String str) {
+            public void onShareResultBlock(CTShare.CTShareResult shareResult, CTShare.CTShareType shareType, String message) {
             }
         });
         AppMethodBeat.o(263);
     }
 
-    public void callH5BusinessWithCallback(final Context context, final String str, JSONObject jSONObject, final CTIMH5BusinessCallback cTIMH5BusinessCallback) {
-        if (PatchProxy.proxy(new Object[]{context, str, jSONObject, cTIMH5BusinessCallback}, this, changeQuickRedirect, false, 19722, new Class[]{Context.class, String.class, JSONObject.class, CTIMH5BusinessCallback.class}).isSupported) {
+    public void callH5BusinessWithCallback(final Context context, final String bizName, JSONObject params, final CTIMH5BusinessCallback callback) {
+        if (PatchProxy.proxy(new Object[]{context, bizName, params, callback}, this, changeQuickRedirect, false, 19722, new Class[]{Context.class, String.class, JSONObject.class, CTIMH5BusinessCallback.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(287);
         // The callback runs whenever Bus delivers the business result, possibly after this method
         // has returned.
-        Bus.callData(context, str, jSONObject, new H5BusinessJob.BusinessResultListener() {
+        Bus.callData(context, bizName, params, new H5BusinessJob.BusinessResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void businessResult(H5BusinessJob.eBusinessResultCode ebusinessresultcode, JSONObject jSONObject, String str) {
-                if (PatchProxy.proxy(new Object[]{ebusinessresultcode, jSONObject, str}, this, changeQuickRedirect, false, 19724, new Class[]{H5BusinessJob.eBusinessResultCode.class, JSONObject.class, String.class}).isSupported) {
+            public void businessResult(H5BusinessJob.eBusinessResultCode resultCode, JSONObject result, String message) {
+                if (PatchProxy.proxy(new Object[]{resultCode, result, message}, this, changeQuickRedirect, false, 19724, new Class[]{H5BusinessJob.eBusinessResultCode.class, JSONObject.class, String.class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(260);
                 // Only BusinessResultCode_Sucess maps to SUCCESS; every other code is reported as
                 // FAILED.
-                ErrorCode errorCode = ebusinessresultcode == H5BusinessJob.eBusinessResultCode.BusinessResultCode_Sucess ? ErrorCode.SUCCESS : ErrorCode.FAILED;
-                if (cTIMH5BusinessCallback != null) {
-                    cTIMH5BusinessCallback.onResult(errorCode, jSONObject, str);
+                ErrorCode errorCode = resultCode == H5BusinessJob.eBusinessResultCode.BusinessResultCode_Sucess ? ErrorCode.SUCCESS : ErrorCode.FAILED;
+                if (callback != null) {
+                    callback.onResult(errorCode, result, message);
                 }
                 AppMethodBeat.o(260);
             }
@@ -114,26 +114,26 @@ public class ChatUrlHandler extends CTIMUrlHelper {
     }
 
     /**
-     * A custom fragment is returned only when z is true and obj is a ChatStartOptions; otherwise
-     * the result is null. Within that case, i == 2114 gets CustomSpecialCarFragment and any other
-     * i gets CustomGSGroupChatFragment.
+     * A custom fragment is returned only when isCustom is true and options is a ChatStartOptions;
+     * otherwise the result is null. Within that case, bizType == 2114 gets CustomSpecialCarFragment
+     * and any other bizType gets CustomGSGroupChatFragment.
      */
-    public Fragment handleChatFragment(int i, boolean z, Object obj) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0), obj}, this, changeQuickRedirect, false, 19723, new Class[]{Integer.TYPE, Boolean.TYPE, Object.class});
+    public Fragment handleChatFragment(int bizType, boolean isCustom, Object options) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(bizType), new Byte(isCustom ? (byte) 1 : 0), options}, this, changeQuickRedirect, false, 19723, new Class[]{Integer.TYPE, Boolean.TYPE, Object.class});
         if (proxyResult.isSupported) {
             return (Fragment) proxyResult.result;
         }
         AppMethodBeat.i(304);
-        if (z && (obj instanceof ChatStartOptions)) {
-            ChatStartOptions chatStartOptions = (ChatStartOptions) obj;
-            if (i != 2114) {
-                CustomGSGroupChatFragment newInstance = CustomGSGroupChatFragment.newInstance(chatStartOptions);
+        if (isCustom && (options instanceof ChatStartOptions)) {
+            ChatStartOptions chatStartOptions = (ChatStartOptions) options;
+            if (bizType != 2114) {
+                CustomGSGroupChatFragment groupChatFragment = CustomGSGroupChatFragment.newInstance(chatStartOptions);
                 AppMethodBeat.o(304);
-                return newInstance;
+                return groupChatFragment;
             }
-            CustomSpecialCarFragment newInstance2 = CustomSpecialCarFragment.newInstance(chatStartOptions);
+            CustomSpecialCarFragment specialCarFragment = CustomSpecialCarFragment.newInstance(chatStartOptions);
             AppMethodBeat.o(304);
-            return newInstance2;
+            return specialCarFragment;
         }
         AppMethodBeat.o(304);
         return null;

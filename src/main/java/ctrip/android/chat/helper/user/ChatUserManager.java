@@ -103,7 +103,7 @@ public class ChatUserManager extends CTIMUserHelper {
     }
 
     @Override
-    public void jumpToLoginC(Activity activity, IMResultCallBack iIMCallBack) {
+    public void jumpToLoginC(Activity activity, IMResultCallBack callBack) {
 
     }
 
@@ -126,12 +126,12 @@ public class ChatUserManager extends CTIMUserHelper {
     }
 
     @Override
-    public void checkRealName(Context context, IMResultCallBack iIMCallBack) {
+    public void checkRealName(Context context, IMResultCallBack callBack) {
 
     }
 
     @Override
-    public void checkWXState(CTIMWXStateCallback ictimwxStateCallback) {
+    public void checkWXState(CTIMWXStateCallback wxStateCallback) {
 
     }
 
@@ -141,8 +141,8 @@ public class ChatUserManager extends CTIMUserHelper {
     }
 
     @Override
-    public void searchOrders(Context context, String telNum, String vcode, String from, IMResultCallBack<String> voidIMResultCallBack) {
-        if (PatchProxy.proxy(new Object[]{context, telNum, vcode, from, voidIMResultCallBack}, this, changeQuickRedirect, false, 19728,
+    public void searchOrders(Context context, String telNum, String vcode, String from, IMResultCallBack<String> callBack) {
+        if (PatchProxy.proxy(new Object[]{context, telNum, vcode, from, callBack}, this, changeQuickRedirect, false, 19728,
                 new Class[]{Context.class, String.class, String.class, String.class, IMResultCallBack.class}).isSupported) {
             return;
         }
@@ -175,8 +175,8 @@ public class ChatUserManager extends CTIMUserHelper {
 
                         // The callback is optional, but the events are unregistered whether or not
                         // it is set.
-                        if (voidIMResultCallBack != null) {
-                            voidIMResultCallBack.onResult(result, null, null);
+                        if (callBack != null) {
+                            callBack.onResult(result, null, null);
                         }
 
                         // Unregistering after the first event means one search reports at most one
