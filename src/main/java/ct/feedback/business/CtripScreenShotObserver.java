@@ -253,7 +253,7 @@ public class CtripScreenShotObserver extends ContentObserver {
         if (!FoundationConfig.isBootPermissionGranted) return;
         HashMap<String, Object> logMap = new HashMap<>();
         // API 33 and above check READ_MEDIA_IMAGES; older levels pass type 1.
-        boolean checkPermission = PermissionUtil.checkPermission(Build.VERSION.SDK_INT >= 33 ? PermissionConstants.PermissionType.READ_MEDIA_IMAGES : 1);
+        boolean checkPermission = PermissionUtil.checkPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionConstants.PermissionType.READ_MEDIA_IMAGES : PermissionConstants.PermissionType.READ_EXTERNAL_STORAGE);
         if (checkPermission) {
             ThreadUtils.runOnBackgroundThread(() -> {
                 handleFile(uri);
@@ -302,9 +302,9 @@ public class CtripScreenShotObserver extends ContentObserver {
                     // When enabled, both rows must report the same DATE_TAKEN, and it must fall
                     // within isNowImage's window.
                     if (Boolean.TRUE.equals(CorpFeedBackModelConfig.enableReturnRollBackImageTime)) {
-                        Long secondCursor = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN));
-                        long thirdCursor = synCursor.getLong(synCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN));
-                        if (!(Long.valueOf(thirdCursor).equals(secondCursor) && isNowImage(thirdCursor))) {
+                        Long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN));
+                        long synDateTaken = synCursor.getLong(synCursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN));
+                        if (!(Long.valueOf(synDateTaken).equals(dateTaken) && isNowImage(synDateTaken))) {
                             return null;
                         }
                     }

@@ -19,6 +19,5 @@ fun ILottieView.load(data: String, builder: LottieRequest.Build.() -> Unit = { }
  * 扩展函数，通过ADContextHolder中的工厂创建LottieView，未设置工厂时返回null
  */
 fun Context.newLottieView(): ILottieView? {
-    val lottie = ADContextHolder.lottieViewfactory?.create(this)
-    return lottie
+    return ADContextHolder.lottieViewfactory?.create(this)
 }

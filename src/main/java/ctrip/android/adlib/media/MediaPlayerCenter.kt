@@ -108,9 +108,9 @@ object MediaPlayerCenter : Logger {
             return cachedPlayer
         }
 
-        val createPlayer = createPlayer(context)
+        val player = createPlayer(context)
         AppMethodBeat.o(520)
-        return createPlayer
+        return player
     }
 
     @UiThread

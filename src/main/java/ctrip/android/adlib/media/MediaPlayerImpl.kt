@@ -104,8 +104,8 @@ class MediaPlayerImpl private constructor(private val delegate: MediaPlayer) : M
         delegate.setSurface(surface)
     }
 
-    override fun setVolume(volumeLeft: Float) {
-        delegate.setVolume(volumeLeft)
+    override fun setVolume(value: Float) {
+        delegate.setVolume(value)
     }
 
     override fun start() {

@@ -65,8 +65,7 @@ internal class MediaPlayerInternal(
     override fun getTAG(): String {
         // Includes the calling thread name, so logs show whether a call ran on the playback thread
         // or on a caller's thread.
-        val tag = "ADPlay-${kernelPlayer.getPlayerType().name}-${Thread.currentThread().name}"
-        return tag
+        return "ADPlay-${kernelPlayer.getPlayerType().name}-${Thread.currentThread().name}"
     }
 
     private fun isSupportOperate(): Boolean {
@@ -336,8 +335,7 @@ internal class MediaPlayerInternal(
     }
 
     override fun getVolume(): Float {
-        val volume = kernelPlayer.getVolume()
-        return volume
+        return kernelPlayer.getVolume()
     }
 
     override fun isPlaying(): Boolean {
@@ -345,33 +343,28 @@ internal class MediaPlayerInternal(
     }
 
     override fun seekTo(time: Int) {
-        val msg = obtainMessage(MSG_SEEK, time)
-        sendMessage(msg)
+        sendMessage(obtainMessage(MSG_SEEK, time))
     }
 
     override fun getCurrentPosition(): Int {
-        val position = runCatching {
+        return runCatching {
             // Returns 0 when the player cannot report a position or the kernel throws.
             if (isSupportOperate()) kernelPlayer.getCurrentPosition() else 0
         }.getOrDefault(0)
-        return position
     }
 
     override fun getDuration(): Int {
-        val duration = runCatching {
+        return runCatching {
             if (isSupportOperate()) kernelPlayer.getDuration() else 0
         }.getOrDefault(0)
-        return duration
     }
 
     override fun setDataSource(dataPath: String) {
-        val msg = obtainMessage(MSG_SET_DATA_SOURCE, dataPath)
-        sendMessage(msg)
+        sendMessage(obtainMessage(MSG_SET_DATA_SOURCE, dataPath))
     }
 
     override fun getSize(): Size {
-        val size = kernelPlayer.getSize()
-        return size
+        return kernelPlayer.getSize()
     }
 
     override fun setPlayListener(playListener: MediaPlayer.OnPlayListener?) {
@@ -380,8 +373,7 @@ internal class MediaPlayerInternal(
 
     override fun initMediaPlayer() {}
     override fun getPlayerType(): MediaPlayer.Kernel {
-        val playerType = kernelPlayer.getPlayerType()
-        return playerType
+        return kernelPlayer.getPlayerType()
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -504,9 +496,7 @@ internal class MediaPlayerInternal(
     }
 
     private fun appendLog(log: String): String {
-        val appendLog =
-            "$log --- curentState: ${playerState.name}, playWhenReady: $playWhenReady"
-        return appendLog
+        return "$log --- curentState: ${playerState.name}, playWhenReady: $playWhenReady"
 
     }
 

@@ -217,8 +217,7 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
         // The result is true when the content height differs from the visible height and the text
         // is scrolled, or is more than 1px short of the bottom. Example: content 600, visible 400,
         // difference 200. At scrollY 0 the check 0 < 199 passes, so the result is true.
-        val ret = (scrollDifference != 0 && (scrollY > 0 || scrollY < scrollDifference - 1))
-        return ret
+        return (scrollDifference != 0 && (scrollY > 0 || scrollY < scrollDifference - 1))
     }
 
     override fun onPicClick(position: Int) {
@@ -404,12 +403,12 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
                     // Shows an 11-digit numeric phone with its middle four digits hidden, e.g.
                     // "13812345678" becomes "138****5678". Anything else, such as an email, is
                     // shown as stored.
-                    val finalPhone: String = phone.substring(0, 3) + "****" + phone.substring(7)
+                    val maskedPhone: String = phone.substring(0, 3) + "****" + phone.substring(7)
                     // The editor watcher that copies text into mPhoneEmailText is attached further
                     // down, so this masked display text does not overwrite the full number kept in
                     // mPhoneEmailText. Attaching that watcher earlier would make a submit with an
                     // unedited field send "138****5678" instead of the real number.
-                    mPhoneEmail.setEditorText(finalPhone)
+                    mPhoneEmail.setEditorText(maskedPhone)
                 } else {
                     mPhoneEmail.setEditorText(phone)
                 }
@@ -560,16 +559,16 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
      * 走网络请求发送工单
      */
     private fun performSubmit() {
-        val frmodel: FeedBackRequestModel =
+        val requestModel: FeedBackRequestModel =
             FeedBackRequestModel()
         val checkEmail : Pattern = Pattern.compile("\\S+@(\\S+\\.)+[\\S]{1,6}")
         val matcher : Matcher = checkEmail.matcher(mPhoneEmailText)
         // An 11-digit all-numeric value is treated as a mobile phone before the email pattern is
         // tried. Any other value must match the email pattern, or the submit stops here.
         if (mPhoneEmailText.length == 11 && 1 == StringUtil.isNumString(mPhoneEmailText)) {
-            frmodel.mobilePhone = mPhoneEmailText
+            requestModel.mobilePhone = mPhoneEmailText
         } else if (matcher.matches()) {
-            frmodel.email = mPhoneEmailText
+            requestModel.email = mPhoneEmailText
         } else {
             Toast.makeText(getBaseContext(), CorpShark.getString("key.corp.input.right.phone.email"),
                 Toast.LENGTH_LONG).show()
@@ -589,14 +588,14 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
         mSubmitDialog =
             CtripDialogManager.showDialogFragment(supportFragmentManager,
                 dialogModelBuilder.creat(), null, this)
-        frmodel.feedbackID = mChoiceOpinionId.toString()
-        frmodel.question = mChoiceOpinion
-        frmodel.remark = mContent.editableText.toString()
-        frmodel.submitFrom = "Printscreen"
-        frmodel.pageID = model.pageId
-        frmodel.sourceID = DeviceUtils.getChannelID()
+        requestModel.feedbackID = mChoiceOpinionId.toString()
+        requestModel.question = mChoiceOpinion
+        requestModel.remark = mContent.editableText.toString()
+        requestModel.submitFrom = "Printscreen"
+        requestModel.pageID = model.pageId
+        requestModel.sourceID = DeviceUtils.getChannelID()
         if (selectImages.isEmpty()) {
-            sendFeedback(frmodel)
+            sendFeedback(requestModel)
         } else {
             manager.upImageToServer(selectImages, object : ImageUploadCallback {
                 override fun onSuccess(imgList: List<ImageUploadBean>) {
@@ -607,12 +606,12 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
                         onFailure()
                     } else {
                         for (bean: ImageUploadBean in imgList) {
-                            frmodel.images.add(bean.getUrl())
+                            requestModel.images.add(bean.getUrl())
                         }
                         // Sending is posted to the UI thread once every image URL has been added
                         // to the request.
-                        ThreadUtils.runOnUIThread { sendFeedback(frmodel) }
-                        CtripActionLogUtil.logDevTrace("o_screen_feedback_upload_image_success", frmodel.images)
+                        ThreadUtils.runOnUIThread { sendFeedback(requestModel) }
+                        CtripActionLogUtil.logDevTrace("o_screen_feedback_upload_image_success", requestModel.images)
                     }
                 }
 
@@ -627,10 +626,10 @@ open class CtripCommonFeedBackActivity : BaseCorpActivity(),
         }
     }
 
-    internal fun sendFeedback(frmodel: FeedBackRequestModel) {
-        CtripActionLogUtil.logDevTrace("o_screen_feedback_submit", JsonUtils.toJson(frmodel))
+    internal fun sendFeedback(requestModel: FeedBackRequestModel) {
+        CtripActionLogUtil.logDevTrace("o_screen_feedback_submit", JsonUtils.toJson(requestModel))
         CtripFeedBackManager.getInstance()
-            .sendFeedBack(frmodel, object : FeedBackListener {
+            .sendFeedBack(requestModel, object : FeedBackListener {
                 override fun onSuccess() {
                     sendFeedback = false
                     // Must be set before finish() runs, because finish() persists the contact only

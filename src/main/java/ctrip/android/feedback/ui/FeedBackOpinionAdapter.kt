@@ -24,8 +24,7 @@ public class FeedBackOpinionAdapter(private val mChoiceOptions: MutableList<Pair
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OpinionViewHolder {
-        val holder: OpinionViewHolder = OpinionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feedback_opinion_item_layout, parent, false))
-        return holder
+        return OpinionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.feedback_opinion_item_layout, parent, false))
     }
 
     public override fun onBindViewHolder(holder: OpinionViewHolder, position: Int) {

@@ -194,9 +194,9 @@ class FeedSelectPicView : RelativeLayout {
             }
             AppMethodBeat.i(69)
             var viewHolder: RecyclerView.ViewHolder
-            // The literal 0 here is NORMAL. Any other view type, including ADD, gets the add cell,
-            // so the type values and getItemViewType must stay in step.
-            if (viewType == 0) {
+            // Any view type other than NORMAL, including ADD, gets the add cell, so the type values
+            // and getItemViewType must stay in step.
+            if (viewType == NORMAL) {
                 viewHolder = PhotoViewHolder(
                     LayoutInflater.from(
                         parent.context
@@ -260,7 +260,7 @@ class FeedSelectPicView : RelativeLayout {
             // dataList.size. With 3 pictures, positions 0 to 2 are NORMAL and position 3 is ADD.
             // With 9 pictures, all 9 positions are NORMAL.
             val itemViewType =
-                if (dataList.size >= 9 || dataList.size > position) NORMAL else ADD
+                if (dataList.size >= MAX_COUNT || dataList.size > position) NORMAL else ADD
             AppMethodBeat.o(82)
             return itemViewType
         }
@@ -279,7 +279,7 @@ class FeedSelectPicView : RelativeLayout {
             }
             AppMethodBeat.i(80)
             // One extra cell for the add button until the picture limit is reached
-            val size = if (dataList.size >= 9) dataList.size else dataList.size + 1
+            val size = if (dataList.size >= MAX_COUNT) dataList.size else dataList.size + 1
             AppMethodBeat.o(80)
             return size
         }

@@ -17,32 +17,32 @@ public class IMTextUtil {
      * A null context falls back to the application context, so the string resolves with that
      * context's configuration.
      */
-    public static String getString(Context context, @StringRes int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 27195, new Class[]{Context.class, Integer.TYPE});
+    public static String getString(Context context, @StringRes int resId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(resId)}, null, changeQuickRedirect, true, 27195, new Class[]{Context.class, Integer.TYPE});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         if (context == null) {
             context = BaseContextUtil.getApplicationContext();
         }
-        return context.getString(i);
+        return context.getString(resId);
     }
 
     /**
      * Returns the argument unchanged; no resource lookup takes place.
      */
-    public static String getString(String str) {
-        return str;
+    public static String getString(String text) {
+        return text;
     }
 
     /**
      * Always resolves through the application context, never an activity's.
      */
-    public static String getString(@StringRes int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 27196, new Class[]{Integer.TYPE});
+    public static String getString(@StringRes int resId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(resId)}, null, changeQuickRedirect, true, 27196, new Class[]{Integer.TYPE});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return getString(BaseContextUtil.getApplicationContext(), i);
+        return getString(BaseContextUtil.getApplicationContext(), resId);
     }
 }

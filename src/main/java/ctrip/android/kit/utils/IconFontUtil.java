@@ -151,23 +151,23 @@ public class IconFontUtil {
         icon_input_room = !APPUtil.isIBUAPP() ? "\udb87\udfeb" : "";
     }
 
-    public static boolean isC2BAgent(String str) {
+    public static boolean isC2BAgent(String agentType) {
         // When changeQuickRedirect supplies a replacement for this method, its result is returned
         // instead of the string test.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 27198, new Class[]{String.class});
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{agentType}, null, changeQuickRedirect, true, 27198, new Class[]{String.class});
         // Calling equals on the literal means a null argument gives false, not an exception. The
         // match is exact and case-sensitive.
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "communication".equals(str);
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "communication".equals(agentType);
     }
 
-    public static boolean isC2OAgent(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 27199, new Class[]{String.class});
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "consultation".equals(str);
+    public static boolean isC2OAgent(String agentType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{agentType}, null, changeQuickRedirect, true, 27199, new Class[]{String.class});
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "consultation".equals(agentType);
     }
 
-    public static boolean isWechat(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 27200, new Class[]{String.class});
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "wecom".equals(str);
+    public static boolean isWechat(String agentType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{agentType}, null, changeQuickRedirect, true, 27200, new Class[]{String.class});
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : "wecom".equals(agentType);
     }
 
     /**
@@ -175,18 +175,18 @@ public class IconFontUtil {
      * checks does not change the result. A null or unrecognized type returns null. In the IBU app,
      * "wecom" returns an empty string.
      */
-    public static String getAgentIcon(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 27197, new Class[]{String.class});
+    public static String getAgentIcon(String agentType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{agentType}, null, changeQuickRedirect, true, 27197, new Class[]{String.class});
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (isC2BAgent(str)) {
+        if (isC2BAgent(agentType)) {
             return icon_quick_agent_vendor;
         }
-        if (isC2OAgent(str)) {
+        if (isC2OAgent(agentType)) {
             return icon_quick_agent;
         }
-        if (isWechat(str)) {
+        if (isWechat(agentType)) {
             return icon_chat_wechat;
         }
         return null;

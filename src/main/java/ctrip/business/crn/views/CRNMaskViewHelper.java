@@ -92,21 +92,21 @@ public class CRNMaskViewHelper {
         // The old fragment is dismissed first because the static field is about to be overwritten,
         // and an overwritten fragment could no longer be hidden.
         hideMaskView(activity);
-        CtripDialogExchangeModel.CtripDialogExchangeModelBuilder progressType = new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.PROGRESS, "progress_crn");
+        CtripDialogExchangeModel.CtripDialogExchangeModelBuilder dialogBuilder = new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.PROGRESS, "progress_crn");
         // The back key never dismisses the mask; only the business cancel button can, and only
         // when progressParams.cancelable is set. A null progressParams throws here.
-        progressType.setBackable(false).setBussinessCancleable(progressParams.cancelable).setSpaceable(false).setDialogContext(progressParams.text);
+        dialogBuilder.setBackable(false).setBussinessCancleable(progressParams.cancelable).setSpaceable(false).setDialogContext(progressParams.text);
         // Nothing is shown for other activity types, and the field stays null after the hide
         // above.
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
-            currentProgressFragment = CtripDialogManager.showDialogFragment(fragmentActivity.getSupportFragmentManager(), progressType.creat(), null, fragmentActivity);
+            currentProgressFragment = CtripDialogManager.showDialogFragment(fragmentActivity.getSupportFragmentManager(), dialogBuilder.creat(), null, fragmentActivity);
             ((CtripProcessDialogFragmentV2) currentProgressFragment).setSingleDialogFragmentCallBack(new CtripSingleDialogFragmentCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSingleBtnClick(String str) {
-                    if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 49442, new Class[]{String.class}).isSupported) {
+                public void onSingleBtnClick(String tag) {
+                    if (PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 49442, new Class[]{String.class}).isSupported) {
                         return;
                     }
                     AppMethodBeat.i(383);
@@ -130,17 +130,17 @@ public class CRNMaskViewHelper {
         // fragment.
         hideIconicLoadingV2(activity);
         // Same setup as showMaskView except for the CLICKABLE_PROGRESS type.
-        CtripDialogExchangeModel.CtripDialogExchangeModelBuilder progressType = new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.CLICKABLE_PROGRESS, "progress_crn");
-        progressType.setBackable(false).setBussinessCancleable(progressParams.cancelable).setSpaceable(false).setDialogContext(progressParams.text);
+        CtripDialogExchangeModel.CtripDialogExchangeModelBuilder dialogBuilder = new CtripDialogExchangeModel.CtripDialogExchangeModelBuilder(CtripDialogType.CLICKABLE_PROGRESS, "progress_crn");
+        dialogBuilder.setBackable(false).setBussinessCancleable(progressParams.cancelable).setSpaceable(false).setDialogContext(progressParams.text);
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
-            currentProgressFragment = CtripDialogManager.showDialogFragment(fragmentActivity.getSupportFragmentManager(), progressType.creat(), null, fragmentActivity);
+            currentProgressFragment = CtripDialogManager.showDialogFragment(fragmentActivity.getSupportFragmentManager(), dialogBuilder.creat(), null, fragmentActivity);
             ((CtripProcessDialogFragmentV2) currentProgressFragment).setSingleDialogFragmentCallBack(new CtripSingleDialogFragmentCallBack() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSingleBtnClick(String str) {
-                    if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 49443, new Class[]{String.class}).isSupported) {
+                public void onSingleBtnClick(String tag) {
+                    if (PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 49443, new Class[]{String.class}).isSupported) {
                         return;
                     }
                     AppMethodBeat.i(386);
@@ -157,8 +157,8 @@ public class CRNMaskViewHelper {
     /**
      * A null activity leaves the current dialog showing and tracked.
      */
-    public static void showIconView(Activity activity, String str, ReadableMap readableMap, Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activity, str, readableMap, callback}, null, changeQuickRedirect, true, 49440, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
+    public static void showIconView(Activity activity, String hostId, ReadableMap params, Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, hostId, params, callback}, null, changeQuickRedirect, true, 49440, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(424);
@@ -181,8 +181,8 @@ public class CRNMaskViewHelper {
      * The reference is kept after dismissal. showIconView may therefore dismiss it a second time,
      * and that call is guarded by a catch.
      */
-    public static void hideIconView(Activity activity, String str, ReadableMap readableMap, Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activity, str, readableMap, callback}, null, changeQuickRedirect, true, 49441, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
+    public static void hideIconView(Activity activity, String hostId, ReadableMap params, Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, hostId, params, callback}, null, changeQuickRedirect, true, 49441, new Class[]{Activity.class, String.class, ReadableMap.class, Callback.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(427);

@@ -41,10 +41,10 @@ public class CRNCTVideoPlayerView extends CTVideoPlayer {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49453, new Class[0]).isSupported) {
                 return;
             }
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(CRNCTVideoPlayerView.this.getWidth(), View.MeasureSpec.EXACTLY);
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(CRNCTVideoPlayerView.this.getHeight(), View.MeasureSpec.EXACTLY);
-            if (makeMeasureSpec > 0 && makeMeasureSpec2 > 0) {
-                CRNCTVideoPlayerView.this.measure(makeMeasureSpec, makeMeasureSpec2);
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(CRNCTVideoPlayerView.this.getWidth(), View.MeasureSpec.EXACTLY);
+            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(CRNCTVideoPlayerView.this.getHeight(), View.MeasureSpec.EXACTLY);
+            if (widthMeasureSpec > 0 && heightMeasureSpec > 0) {
+                CRNCTVideoPlayerView.this.measure(widthMeasureSpec, heightMeasureSpec);
                 CRNCTVideoPlayerView.this.layout(CRNCTVideoPlayerView.this.getLeft(), CRNCTVideoPlayerView.this.getTop(), CRNCTVideoPlayerView.this.getLeft() + CRNCTVideoPlayerView.this.getWidth(), CRNCTVideoPlayerView.this.getTop() + CRNCTVideoPlayerView.this.getHeight());
             }
         }
@@ -91,11 +91,11 @@ public class CRNCTVideoPlayerView extends CTVideoPlayer {
         }
     }
 
-    public static void refreshTextureView(CRNCTVideoPlayerView cRNCTVideoPlayerView) {
-        if (PatchProxy.proxy(new Object[]{cRNCTVideoPlayerView}, null, changeQuickRedirect, true, 49450, new Class[]{CRNCTVideoPlayerView.class}).isSupported) {
+    public static void refreshTextureView(CRNCTVideoPlayerView playerView) {
+        if (PatchProxy.proxy(new Object[]{playerView}, null, changeQuickRedirect, true, 49450, new Class[]{CRNCTVideoPlayerView.class}).isSupported) {
             return;
         }
-        cRNCTVideoPlayerView.onPageForegroundUpdateTextureView();
+        playerView.onPageForegroundUpdateTextureView();
     }
 
     /**
@@ -136,16 +136,16 @@ public class CRNCTVideoPlayerView extends CTVideoPlayer {
         this.mThemedReactContext.addLifecycleEventListener(this.mLifecycleEventListener);
     }
 
-    public void downloadVideo(String str, CTVideoCacheDownloadManager.OnVideoCacheDownloadCallback onVideoCacheDownloadCallback) {
+    public void downloadVideo(String videoUrl, CTVideoCacheDownloadManager.OnVideoCacheDownloadCallback downloadCallback) {
         // A null callback or empty URL is ignored and not recorded.
-        if (PatchProxy.proxy(new Object[]{str, onVideoCacheDownloadCallback}, this, changeQuickRedirect, false, 49446, new Class[]{String.class, CTVideoCacheDownloadManager.OnVideoCacheDownloadCallback.class}).isSupported || onVideoCacheDownloadCallback == null || TextUtils.isEmpty(str)) {
+        if (PatchProxy.proxy(new Object[]{videoUrl, downloadCallback}, this, changeQuickRedirect, false, 49446, new Class[]{String.class, CTVideoCacheDownloadManager.OnVideoCacheDownloadCallback.class}).isSupported || downloadCallback == null || TextUtils.isEmpty(videoUrl)) {
             return;
         }
         OnVideoCacheDownloadCallbackModel model = new OnVideoCacheDownloadCallbackModel();
-        model.videoUrl = str;
-        model.callback = onVideoCacheDownloadCallback;
+        model.videoUrl = videoUrl;
+        model.callback = downloadCallback;
         this.mDownloadCallbackModels.add(model);
-        CTVideoCacheDownloadManager.getInstance().enqueue(new CTVideoCacheDownloadConfig(str.trim()), onVideoCacheDownloadCallback);
+        CTVideoCacheDownloadManager.getInstance().enqueue(new CTVideoCacheDownloadConfig(videoUrl.trim()), downloadCallback);
     }
 
     /**

@@ -11,17 +11,17 @@ public class CRNVideoPlayerUtil {
     /**
      * Returns null instead of throwing when parsing fails, so callers must handle null.
      */
-    public static <T> T fromJson(String str, Class<T> cls) {
-        T t;
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, cls}, null, changeQuickRedirect, true, 49504, new Class[]{String.class, Class.class});
+    public static <T> T fromJson(String json, Class<T> cls) {
+        T result;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{json, cls}, null, changeQuickRedirect, true, 49504, new Class[]{String.class, Class.class});
         if (proxy.isSupported) {
             return (T) proxy.result;
         }
         try {
-            t = (T) JSON.parseObject(str, cls);
+            result = JSON.parseObject(json, cls);
         } catch (Exception unused) {
-            t = null;
+            result = null;
         }
-        return t;
+        return result;
     }
 }

@@ -519,8 +519,8 @@ public class ChatMessageHolderFactory {
     /**
      * 获取对应messageClass的ViewType
      */
-    private static int getContentType(IMMessageContent messageClass) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{messageClass}, null, changeQuickRedirect, true, 23685,
+    private static int getContentType(IMMessageContent messageContent) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{messageContent}, null, changeQuickRedirect, true, 23685,
                 new Class[]{IMMessageContent.class});
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
@@ -533,7 +533,7 @@ public class ChatMessageHolderFactory {
             for (int i = 0; i < mExtendType.size(); i++) {
                 ChatExtendObject extendType = mExtendType.get(i);
                 if (extendType != null && extendType.getMessageClass() != null
-                        && extendType.getMessageClass().equals(messageClass.getClass())) {
+                        && extendType.getMessageClass().equals(messageContent.getClass())) {
                     return extendType.getViewType();
                 }
             }

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ctrip.ct.common.corp.utils.HttpUtils;
 import com.ctrip.ct.corpfoundation.ubt.CtripActionLogUtil;
 import com.ctrip.ct.permission.IPermissionCallBack;
+import com.ctrip.ct.permission.PermissionConstants;
 import com.ctrip.ct.permission.PermissionUtil;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -68,20 +68,20 @@ public class CardScanActivity extends CaptureActivity {
     private OCRFailedDialog ocrFailedDialog;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 39836, new Class[]{Bundle.class}).isSupported) {
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 39836, new Class[]{Bundle.class}).isSupported) {
             return;
         }
         // Each AppMethodBeat.i id is paired with an AppMethodBeat.o using the same id on every
         // exit path; an early return added without the matching o leaves the trace unbalanced.
         AppMethodBeat.i(10105);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         CtripActionLogUtil.logPage("10650078885");
         setContentView(R.layout.layout_card_scan_activity);
         // The scanner is looked up before permissions are requested, because the denied branch of
         // the callback reports to it. It is null-checked there and on cancel.
         scanner = CTScanner.findInstance(scanManagerID);
-        PermissionUtil.requestPermissions(this, 64, 2, new IPermissionCallBack() {
+        PermissionUtil.requestPermissions(this, PermissionConstants.PermissionType.CAMERA, 2, new IPermissionCallBack() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -118,10 +118,10 @@ public class CardScanActivity extends CaptureActivity {
         // Views are looked up only once. Listeners are attached again on every resume, which
         // replaces the previous ones.
         if (backImage == null) {
-            backImage = (ImageView) findViewById(R.id.scan_back_image);
+            backImage = findViewById(R.id.scan_back_image);
         }
         if (scan_back_image_cutout == null) {
-            scan_back_image_cutout = (ImageView) findViewById(R.id.scan_back_image_cutout);
+            scan_back_image_cutout = findViewById(R.id.scan_back_image_cutout);
         }
         backImage.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -506,23 +506,23 @@ public class CardScanActivity extends CaptureActivity {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onResponse(CTHTTPResponse<JSONObject> cthttpResponse) {
-                            if (PatchProxy.proxy(new Object[]{cthttpResponse}, this, changeQuickRedirect, false, 39866, new Class[]{CTHTTPResponse.class}).isSupported) {
+                        public void onResponse(CTHTTPResponse<JSONObject> response) {
+                            if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 39866, new Class[]{CTHTTPResponse.class}).isSupported) {
                                 return;
                             }
                             AppMethodBeat.i(10095);
                             CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
-                            if (cthttpResponse != null && cthttpResponse.responseBean != null) {
+                            if (response != null && response.responseBean != null) {
                                 // "Response" holds the OCR payload as a JSON string, which Gson
                                 // parses into OCRDataBean later. "RID" is used only in log
                                 // properties.
-                                String rst = cthttpResponse.responseBean.optString("Response");
-                                String rid = cthttpResponse.responseBean.optString("RID");
+                                String responseJson = response.responseBean.optString("Response");
+                                String rid = response.responseBean.optString("RID");
                                 // Types 1 and 2 share the passport handler. Any other type leaves
                                 // the dialog removed but shows nothing further.
-                                if (mCardType == 0) onNewIDCardResponse(rst, forAlbum);
-                                else if (mCardType == 1) onNewPassPort(rst, forAlbum, rid);
-                                else if (mCardType == 2) onNewPassPort(rst, forAlbum, rid);
+                                if (mCardType == 0) onNewIDCardResponse(responseJson, forAlbum);
+                                else if (mCardType == 1) onNewPassPort(responseJson, forAlbum, rid);
+                                else if (mCardType == 2) onNewPassPort(responseJson, forAlbum, rid);
                             } else {
                                 showOCRFailedDialog();
                                 Map<String, String> infoMap = new HashMap<>();
@@ -537,14 +537,14 @@ public class CardScanActivity extends CaptureActivity {
                         }
 
                         @Override
-                        public void onError(CTHTTPError cthttpError) {
-                            if (PatchProxy.proxy(new Object[]{cthttpError}, this, changeQuickRedirect, false, 39867, new Class[]{CTHTTPError.class}).isSupported) {
+                        public void onError(CTHTTPError error) {
+                            if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 39867, new Class[]{CTHTTPError.class}).isSupported) {
                                 return;
                             }
                             AppMethodBeat.i(10097);
                             CtripFragmentExchangeController.removeFragment(getSupportFragmentManager(), "scan_process_dialog");
                             Map<String, String> map = new HashMap<>();
-                            map.put("errorMessage", "证件失败数据空啦::" + cthttpError.statusCode);
+                            map.put("errorMessage", "证件失败数据空啦::" + error.statusCode);
                             map.put("ocrType", mCardType + "");
                             map.put("status", "ocrDataEmpty");
                             map.put("shootingStyle", forAlbum ? "album" : "camera");
@@ -575,15 +575,15 @@ public class CardScanActivity extends CaptureActivity {
             }
 
             @Override
-            public void complete(List<UploadResult> list) {
-                if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 39865, new Class[]{List.class}).isSupported) {
+            public void complete(List<UploadResult> results) {
+                if (PatchProxy.proxy(new Object[]{results}, this, changeQuickRedirect, false, 39865, new Class[]{List.class}).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(10100);
                 Map<String, String> info = new HashMap<>();
                 info.put("status", "complete");
                 info.put("ocrType", mCardType + "");
-                info.put("reason", new Gson().toJson(list));
+                info.put("reason", new Gson().toJson(results));
                 CtripActionLogUtil.logDevTrace("o_corp_h5_native_ocr_statics", info);
                 AppMethodBeat.o(10100);
             }
@@ -591,12 +591,12 @@ public class CardScanActivity extends CaptureActivity {
         AppMethodBeat.o(10119);
     }
 
-    private void onNewIDCardResponse(String rst, boolean forAlbum) {
-        if (PatchProxy.proxy(new Object[]{rst, new Byte(forAlbum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 39847, new Class[]{String.class, Boolean.TYPE}).isSupported) {
+    private void onNewIDCardResponse(String responseJson, boolean forAlbum) {
+        if (PatchProxy.proxy(new Object[]{responseJson, new Byte(forAlbum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 39847, new Class[]{String.class, Boolean.TYPE}).isSupported) {
             return;
         }
         AppMethodBeat.i(10127);
-        if (TextUtils.isEmpty(rst)) {
+        if (TextUtils.isEmpty(responseJson)) {
             showOCRFailedDialog();
             Map<String, String> info = new HashMap<>();
             info.put("status", "ocrDataEmpty");
@@ -605,7 +605,7 @@ public class CardScanActivity extends CaptureActivity {
             info.put("shootingStyle", forAlbum ? "album" : "camera");
             CtripActionLogUtil.logDevTrace("o_corp_h5_native_ocr_time_statis", info);
         } else {
-            OCRDataBean dataBean = new Gson().fromJson(rst, OCRDataBean.class);
+            OCRDataBean dataBean = new Gson().fromJson(responseJson, OCRDataBean.class);
             // The ID result is accepted when any one of card number, local first name or local
             // last name is present. For example, a response with only a card number still finishes
             // the scan.
@@ -643,12 +643,12 @@ public class CardScanActivity extends CaptureActivity {
         AppMethodBeat.o(10127);
     }
 
-    private void onNewPassPort(String rst, boolean forAlbum, String rid) {
-        if (PatchProxy.proxy(new Object[]{rst, new Byte(forAlbum ? (byte) 1 : (byte) 0), rid}, this, changeQuickRedirect, false, 39848, new Class[]{String.class, Boolean.TYPE, String.class}).isSupported) {
+    private void onNewPassPort(String responseJson, boolean forAlbum, String rid) {
+        if (PatchProxy.proxy(new Object[]{responseJson, new Byte(forAlbum ? (byte) 1 : (byte) 0), rid}, this, changeQuickRedirect, false, 39848, new Class[]{String.class, Boolean.TYPE, String.class}).isSupported) {
             return;
         }
         AppMethodBeat.i(10128);
-        if (TextUtils.isEmpty(rst)) {
+        if (TextUtils.isEmpty(responseJson)) {
             showOCRFailedDialog();
             Map<String, String> info = new HashMap<>();
             info.put("status", "ocrDataEmpty");
@@ -657,7 +657,7 @@ public class CardScanActivity extends CaptureActivity {
             info.put("shootingStyle", forAlbum ? "album" : "camera");
             CtripActionLogUtil.logDevTrace("o_corp_h5_native_ocr_time_statis", info);
         } else {
-            OCRDataBean dataBean = new Gson().fromJson(rst, OCRDataBean.class);
+            OCRDataBean dataBean = new Gson().fromJson(responseJson, OCRDataBean.class);
             Map<String, Object> info = new HashMap<>();
             info.put("type", "all");
             info.put("ocrType", mCardType + "");

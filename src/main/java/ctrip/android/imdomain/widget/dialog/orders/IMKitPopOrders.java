@@ -238,16 +238,16 @@ public class IMKitPopOrders {
      * Static entry that lets the anonymous listener reach the private instance method on the given
      * instance.
      */
-    public static void forwardCloseOrderPop(IMKitPopOrders orders, IMOrderSelectListener listener, IMOrderDialogCloseData data, Map map) {
-        orders.closeOrderPop(listener, data, map);
+    public static void forwardCloseOrderPop(IMKitPopOrders orders, IMOrderSelectListener listener, IMOrderDialogCloseData data, Map ext) {
+        orders.closeOrderPop(listener, data, ext);
     }
 
-    public static void forwardGotoAllOrders(IMKitPopOrders orders, String url, Map map) {
-        orders.gotoAllOrders(url, map);
+    public static void forwardGotoAllOrders(IMKitPopOrders orders, String url, Map ext) {
+        orders.gotoAllOrders(url, ext);
     }
 
-    public static void forwardNoneOrderInquire(IMKitPopOrders orders, String msgId, String source, IMOrderSelectListener listener, Map map) {
-        orders.noneOrderInquire(msgId, source, listener, map);
+    public static void forwardNoneOrderInquire(IMKitPopOrders orders, String msgId, String source, IMOrderSelectListener listener, Map ext) {
+        orders.noneOrderInquire(msgId, source, listener, ext);
     }
 
     /**
@@ -395,15 +395,15 @@ public class IMKitPopOrders {
         // Needs a context, an order and a non-empty JSON string. If any is missing, only the error
         // toast shows and the callback is never called.
         if (activity != null && orderInfo != null && !TextUtils.isEmpty(params)) {
-            JSONObject parseObject = null;
+            JSONObject paramsJson = null;
             try {
-                // A malformed string leaves parseObject null, which is handled as a failure below.
-                parseObject = JSON.parseObject(params);
+                // A malformed string leaves paramsJson null, which is handled as a failure below.
+                paramsJson = JSON.parseObject(params);
             } catch (Exception e) {
             }
 
             // Bad JSON reports FAILED to the callback and also shows the error toast.
-            if (parseObject == null) {
+            if (paramsJson == null) {
                 if (callback != null) {
                     callback.onResult(IMResultCallBack.ErrorCode.FAILED, null, null);
                 }
@@ -412,18 +412,18 @@ public class IMKitPopOrders {
             }
             // The order's fields overwrite any same-named keys from params. bizType is stored as
             // text, so a targetBizType of 2 becomes "2".
-            parseObject.put("orderId", orderInfo.orderID);
-            parseObject.put("bizType", String.valueOf(orderInfo.targetBizType));
-            parseObject.put("hotelId", orderInfo.supplierId);
-            String title = parseObject.getString("title");
-            String safeConfirm = parseObject.getString("confirm");
+            paramsJson.put("orderId", orderInfo.orderID);
+            paramsJson.put("bizType", String.valueOf(orderInfo.targetBizType));
+            paramsJson.put("hotelId", orderInfo.supplierId);
+            String title = paramsJson.getString("title");
+            String safeConfirm = paramsJson.getString("confirm");
             // An empty or missing confirm text gives the dialog a null message.
             SpannableString confirm = TextUtils.isEmpty(safeConfirm) ? null : new SpannableString(safeConfirm);
-            String cancelbtn = parseObject.getString("cancelbtn");
-            String okbtn = parseObject.getString("okbtn");
+            String cancelbtn = paramsJson.getString("cancelbtn");
+            String okbtn = paramsJson.getString("okbtn");
             // The snapshot is taken after the order fields are added. The confirm button returns
             // it as the SUCCESS result; the cancel button returns FAILED with null.
-            final String finalParams = parseObject.toString();
+            final String finalParams = paramsJson.toString();
             IMDialogUtil.showCommonConfirmDialog(activity, title, confirm, okbtn, cancelbtn, new IMDialogUtil.MultiDialogCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -452,16 +452,16 @@ public class IMKitPopOrders {
         }
     }
 
-    public static void forwardOnMultiOrderConfirm(IMKitPopOrders orders, List list, ChatDetailContact.IPresenter presenter, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map map) {
-        orders.onMultiOrderConfirm(list, presenter, msgId, data, listener, source, map);
+    public static void forwardOnMultiOrderConfirm(IMKitPopOrders orders, List orderList, ChatDetailContact.IPresenter presenter, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map ext) {
+        orders.onMultiOrderConfirm(orderList, presenter, msgId, data, listener, source, ext);
     }
 
-    public static void forwardOrderSelect(IMKitPopOrders orders, AIOrderInfo orderInfo, int category, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map map) {
-        orders.orderSelect(orderInfo, category, msgId, data, listener, source, map);
+    public static void forwardOrderSelect(IMKitPopOrders orders, AIOrderInfo orderInfo, int category, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map ext) {
+        orders.orderSelect(orderInfo, category, msgId, data, listener, source, ext);
     }
 
-    public static void forwardProductSelect(IMKitPopOrders orders, AIProductInfo productInfo, int category, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map map) {
-        orders.productSelect(productInfo, category, msgId, data, listener, source, map);
+    public static void forwardProductSelect(IMKitPopOrders orders, AIProductInfo productInfo, int category, String msgId, IMOrderDialogCloseData data, IMOrderSelectListener listener, String source, Map ext) {
+        orders.productSelect(productInfo, category, msgId, data, listener, source, ext);
     }
 
     public static boolean fromVoIP(String inputSource) {
@@ -544,8 +544,8 @@ public class IMKitPopOrders {
 
         // A non-empty orderIds list forces searchType to 3, overwriting the caller's value in
         // params itself. A null or empty list leaves searchType as set.
-        List<String> list = params.orderIds;
-        if (list != null && list.size() > 0) {
+        List<String> orderIds = params.orderIds;
+        if (orderIds != null && orderIds.size() > 0) {
             params.searchType = 3;
         }
 

@@ -222,7 +222,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
         }
     }
 
-    private void onSelect(AIOrderInfo orderInfo, int index, Map<String, Object> map) {
+    private void onSelect(AIOrderInfo orderInfo, int index, Map<String, Object> trackMap) {
         IMLogWriterUtil.logOrderPopAction(false, "c_implus_chooseotherorder", orderInfo,
                 this.params.sourceCallPop, this.params.msgIdCallPop, index, isOrderPage() ? "F" : "T");
         // Selection closes without onDismiss. The listener hears about it only through
@@ -232,7 +232,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
             // The dialog is closed before the listener runs.
             super.dismiss();
             if (this.clickListener != null) {
-                this.clickListener.onOrderSelect(orderInfo, index, map);
+                this.clickListener.onOrderSelect(orderInfo, index, trackMap);
             }
         } else {
             onTransferChat(orderInfo, index);
@@ -252,7 +252,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
                 this.params.msgIdCallPop, this.params.msgSource, "ordmix");
         IMKitPopOrders.confirmTransferChatFromOrder(mContext, orderInfo, transferInfo, new IMResultCallBack<String>() {
             @Override
-            public void onResult(ErrorCode code, String s, Exception e) {
+            public void onResult(ErrorCode code, String transferData, Exception e) {
                 // On cancel or failure only the cancel event is logged, and the dialog stays open.
                 if (code == ErrorCode.SUCCESS) {
                     IMLogWriterUtil.logOrderPopAction(false, "c_implus_chooseotherorder_confirm",
@@ -261,7 +261,7 @@ public class IMKitOrderSelectDialog extends IMKitBaseBottomDialog {
                     // dismiss() below still calls onDismiss, but it now receives null closeData.
                     params.closeData = null;    //转单 order pop不需要再回调dismiss
                     if (clickListener != null) {
-                        clickListener.transferChat(s);
+                        clickListener.transferChat(transferData);
                     }
                     dismiss();
                 } else {
