@@ -282,10 +282,10 @@ public class BaseLibsInit {
             return null;
         }
         try {
-            JSONArray optJSONArray = new JSONObject(model.configContent).optJSONArray("keys");
+            JSONArray keyArray = new JSONObject(model.configContent).optJSONArray("keys");
             ArrayList<String> keys = new ArrayList<>();
-            for (int i = 0, len = optJSONArray == null ? 0 : optJSONArray.length(); i < len; i++) {
-                keys.add(optJSONArray.getString(i));
+            for (int i = 0, len = keyArray == null ? 0 : keyArray.length(); i < len; i++) {
+                keys.add(keyArray.getString(i));
             }
             return keys;
         } catch (JSONException e) {
@@ -593,7 +593,7 @@ public class BaseLibsInit {
                 // Arrays.asList gives a fixed-size list. Callers can replace elements but get
                 // UnsupportedOperationException on add or remove. The same holds for the view
                 // managers and packages below.
-                List<CRNPlugin> list = Arrays.asList(new CRNPlugin[]{
+                return Arrays.asList(new CRNPlugin[]{
                         new CRNURLPlugin(),
                         new CRNLocatePlugin(),
                         new CRNCommonPlugin(),
@@ -607,7 +607,6 @@ public class BaseLibsInit {
                         new CRNMapPlugin(),
                         new CRNLivenessPlugin()
                 });
-                return list;
             }
 
             @Override
@@ -618,7 +617,7 @@ public class BaseLibsInit {
 
             @Override
             public List<ViewManager> getExtViewManagers(ReactApplicationContext reactApplicationContext) {
-                List<ViewManager> list = Arrays.asList(new ViewManager[]{
+                return Arrays.asList(new ViewManager[]{
                         new CRNMapProxyViewManager(),
                         new CRNMapViewManager(),
                         new CRNMapPopupViewManager(),
@@ -626,7 +625,6 @@ public class BaseLibsInit {
                         new CRNPickerManager(),
                         new CRNVideoPlayerManager()
                 });
-                return list;
             }
 
             @Nullable
@@ -637,11 +635,10 @@ public class BaseLibsInit {
 
             @Override
             public List<ReactPackage> getExtReactPackages() {
-                List<ReactPackage> packages = Arrays.asList(new ReactPackage[]{
+                return Arrays.asList(new ReactPackage[]{
                         new CorpMobileRNPackage(), new IBURNL10nReactPackage(),
                         new RNCWebViewPackage()
                 });
-                return packages;
             }
 
             @Override
@@ -886,8 +883,8 @@ public class BaseLibsInit {
                     }
 
                     @Override
-                    public JSONObject getMobileConfigModelByCategory(String s) {
-                        CtripMobileConfigManager.CtripMobileConfigModel model = CtripMobileConfigManager.getMobileConfigModelByCategory(s);
+                    public JSONObject getMobileConfigModelByCategory(String category) {
+                        CtripMobileConfigManager.CtripMobileConfigModel model = CtripMobileConfigManager.getMobileConfigModelByCategory(category);
                         // This returns null when no config exists for the category.
                         return model != null ? model.configJSON() : null;
                     }
@@ -998,7 +995,7 @@ public class BaseLibsInit {
         }, new HybridBusinessConfig() {
 
             @Override
-            public boolean checkRedirectLoginUrl(final CorpWebView result, final String url) {
+            public boolean checkRedirectLoginUrl(final CorpWebView corpWebView, final String url) {
                 // Login redirects are never taken inside BusinessActivity or
                 // SimpleWebViewActivity. In those cases the URL loads as is.
                 if (FoundationConfig.currentActivity() instanceof BusinessActivity || FoundationConfig.currentActivity() instanceof SimpleWebViewActivity) {
@@ -1014,8 +1011,8 @@ public class BaseLibsInit {
                     // When the web view is off screen, the jump to login is queued on the view
                     // with pendingTask instead of running at once. Either way true is returned,
                     // meaning the URL was handled here.
-                    if (null != result && result.isWebOffScreen()) {
-                        result.pendingTask(runnable);
+                    if (null != corpWebView && corpWebView.isWebOffScreen()) {
+                        corpWebView.pendingTask(runnable);
                     } else {
                         runnable.run();
                     }
@@ -1088,14 +1085,13 @@ public class BaseLibsInit {
                         shareManager.doCustomShare(new ShareManager.CTShareDataSourceListener() {
 
                             @Override
-                            public ShareModel getShareModel(ShareType arg0) {
+                            public ShareModel getShareModel(ShareType shareType) {
                                 String title = navigationBarModel.getTitle();
                                 String content = MyContextWrapper.getContextWrapper().getString(com.ctrip.ct.R.string.app_name);
                                 String url = inputUrl;
                                 String imageUrl = "";
-                                ShareModel shareModel = new ShareModel(title, content, url,
+                                return new ShareModel(title, content, url,
                                         imageUrl);
-                                return shareModel;
                             }
                         }, new ShareManager.CTShareResultListener() {
                             @Override
@@ -1140,16 +1136,14 @@ public class BaseLibsInit {
                 LogUtil.d("googleMapServiceEnable", model.configContent);
                 // The value is logged raw before parsing, so bad content can be seen in debug
                 // logs.
-                boolean googleMapServiceEnable = configJSON.optBoolean("googleMapServiceEnable", true);
-                return googleMapServiceEnable;
+                return configJSON.optBoolean("googleMapServiceEnable", true);
             }
 
             @Override
             public ArrayList<String> getGoogleKeys() {
                 // This may be null (no config or bad JSON) or an empty list (no "keys" array).
                 // Callers of getGoogleKeys must handle both.
-                ArrayList keys = BaseLibsInit.getGoogleMapKeys();
-                return keys;
+                return BaseLibsInit.getGoogleMapKeys();
             }
 
             @Override
@@ -1198,7 +1192,7 @@ public class BaseLibsInit {
             }
 
             @Override
-            public String getMultiLanguageDesByKey(@NonNull String s) {
+            public String getMultiLanguageDesByKey(@NonNull String key) {
                 return null;
             }
 
@@ -1208,7 +1202,7 @@ public class BaseLibsInit {
             }
 
             @Override
-            public boolean isOpenNoWindowFocusDismiss(String s) {
+            public boolean isOpenNoWindowFocusDismiss(String key) {
                 return false;
             }
         });
@@ -1300,7 +1294,7 @@ public class BaseLibsInit {
             }
 
             @Override
-            public void beforeLocation(CTLocationManager.PreLocationHandlerChain handlerChain, String s, CTLocationType ctLocationType, boolean b) {
+            public void beforeLocation(CTLocationManager.PreLocationHandlerChain handlerChain, String bizType, CTLocationType ctLocationType, boolean showDialog) {
                 doChainProcess(handlerChain);
             }
         });

@@ -14,12 +14,12 @@ object BaseUrlPaseHelper {
 
     fun getBaseUrl(): String? {
         AppMethodBeat.i(3265)
-        val baseURLFromSP: SharedPreferences = FoundationContextHolder.getContext().getSharedPreferences(SWITCH_URL_DOMIN, Context.MODE_PRIVATE)
+        val switchUrlPrefs: SharedPreferences = FoundationContextHolder.getContext().getSharedPreferences(SWITCH_URL_DOMIN, Context.MODE_PRIVATE)
 
 
         //去掉path留下协议和域名
         try {
-            val tempUrl = URL(baseURLFromSP.getString(SWITCH_URL_KEY, BASE_URL))
+            val tempUrl = URL(switchUrlPrefs.getString(SWITCH_URL_KEY, BASE_URL))
             val tempHost = if (tempUrl.port != -1) tempUrl.host + ":" + tempUrl.port else tempUrl.host
             val result = tempUrl.protocol + "://" + tempHost + "/"
             AppMethodBeat.o(3265)
@@ -30,7 +30,7 @@ object BaseUrlPaseHelper {
 
         // When the stored value cannot be parsed as a URL, the raw stored string is returned
         // unchanged.
-        val result = baseURLFromSP.getString(SWITCH_URL_KEY, BASE_URL)
+        val result = switchUrlPrefs.getString(SWITCH_URL_KEY, BASE_URL)
         AppMethodBeat.o(3265)
         return result
     }

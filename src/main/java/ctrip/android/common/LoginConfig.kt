@@ -110,10 +110,10 @@ object LoginConfig {
     @JvmStatic
     fun hasLoginStatusFlag(): Boolean {
         AppMethodBeat.i(3300)
-        val isLogin = SpUtils.getInstance().decodeString(loginStatusKey)
+        val loginStatus = SpUtils.getInstance().decodeString(loginStatusKey)
         // True for any non-empty stored value, including "F". It shows that a flag was saved, not
         // that the user is logged in.
-        val result = !(isLogin == null || isLogin.isEmpty())
+        val result = !(loginStatus == null || loginStatus.isEmpty())
         AppMethodBeat.o(3300)
         return result
     }

@@ -159,7 +159,7 @@ object GranularMediaPermissionUtils {
     fun getImageAndCameraPermissionType(): Int {
         // Adds bit 0x40 to whichever image mask is current, so the check and the request both
         // cover that bit as well.
-        return getImagePermissionType() or 0x40
+        return getImagePermissionType() or PermissionConstants.PermissionType.CAMERA
     }
 
     @JvmStatic

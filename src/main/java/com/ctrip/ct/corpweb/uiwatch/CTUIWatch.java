@@ -133,25 +133,25 @@ public class CTUIWatch {
         if (data <= 0) {
             return "";
         }
-        int i = (int) data;
-        if (i == data) {
-            return format(i + "");
+        int intValue = (int) data;
+        if (intValue == data) {
+            return format(intValue + "");
         }
         return format(data + "");
     }
 
     private static String format(String data) {
         // A null argument becomes "null" here and then "", just like "0", "0.0" and "0.00".
-        String s = String.valueOf(data);  // 处理null
-        switch (s.trim()) {
+        String text = String.valueOf(data);  // 处理null
+        switch (text.trim()) {
             case "null":
             case "0":
             case "0.0":
             case "0.00":
-                s = "";
+                text = "";
                 break;
         }
-        return s;
+        return text;
     }
 
     //计算CRN包版本
@@ -384,18 +384,18 @@ public class CTUIWatch {
 
                                 //黑名单文案list
                                 arr = jsonObject.optJSONArray("textWordBlackList");
-                                Set<String> tempSet = new HashSet<>();
+                                Set<String> textWordBlackList = new HashSet<>();
                                 if (arr != null) {
                                     for (int i = 0; i < arr.length(); i++) {
-                                        String url = arr.optString(i);
-                                        tempSet.add(url);
+                                        String word = arr.optString(i);
+                                        textWordBlackList.add(word);
                                     }
                                 }
                                 // An empty or missing remote list falls back to the built-in
                                 // words. The text blacklist is therefore never empty after config
                                 // arrives.
-                                if (tempSet.isEmpty()) {
-                                    tempSet.addAll(defaultTextWordBlackList);
+                                if (textWordBlackList.isEmpty()) {
+                                    textWordBlackList.addAll(defaultTextWordBlackList);
                                 }
                                 //忽略h5文案检测的url列表
                                 arr = jsonObject.optJSONArray("h5IgnoreUrlList");
@@ -415,9 +415,9 @@ public class CTUIWatch {
 
                                 //黑名单
                                 mTextWordBlackList.clear();
-                                mTextWordBlackList.addAll(tempSet);
+                                mTextWordBlackList.addAll(textWordBlackList);
 
-                                Watch.getInstance().setTextWordBlackList(tempSet); //设置全局黑名单
+                                Watch.getInstance().setTextWordBlackList(textWordBlackList); //设置全局黑名单
                                 Watch.getInstance().setValidTextLength(validTextLength); //设置有效文本的阈值
                                 Watch.getInstance().setMinValidTextLength(minValidTextLength); //设置最小有效文本阈值
                             }

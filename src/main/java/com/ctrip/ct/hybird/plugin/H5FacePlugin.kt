@@ -30,21 +30,20 @@ class H5FacePlugin(private val webview: CorpWebView) : H5Plugin(webview) {
 
     @JavascriptInterface
     @Throws(JSONException::class)
-    fun startLiveNess(paramString: String) {
+    fun startLiveNess(params: String) {
         // When PatchProxy reports isSupported, the method returns without running its own body.
         // The same guard opens every method and callback below.
-        if (PatchProxy.proxy(arrayOf(paramString), this, changeQuickRedirect, false, 4820, arrayOf(String::class.java))
+        if (PatchProxy.proxy(arrayOf(params), this, changeQuickRedirect, false, 4820, arrayOf(String::class.java))
                 .isSupported
         ) {
             return
         }
 
-        val url = "o_live_ness_params"
-        logPluginInvoke(url, paramString)
+        logPluginInvoke("o_live_ness_params", params)
 
-        // A malformed paramString throws JSONException here, before any permission request is
+        // A malformed params throws JSONException here, before any permission request is
         // made.
-        val json = JSONObject(paramString)
+        val json = JSONObject(params)
         GranularMediaPermissionUtils.requestImageAndCameraPermissions(
             null,
             object : IPermissionCallBack {
@@ -69,17 +68,16 @@ class H5FacePlugin(private val webview: CorpWebView) : H5Plugin(webview) {
 
     @JavascriptInterface
     @Throws(JSONException::class)
-    fun startLiveNessV2(paramString: String) {
-        if (PatchProxy.proxy(arrayOf(paramString), this, changeQuickRedirect, false, 4821, arrayOf(String::class.java))
+    fun startLiveNessV2(params: String) {
+        if (PatchProxy.proxy(arrayOf(params), this, changeQuickRedirect, false, 4821, arrayOf(String::class.java))
                 .isSupported
         ) {
             return
         }
 
-        val url = "o_live_ness_params_v2"
-        logPluginInvoke(url, paramString)
+        logPluginInvoke("o_live_ness_params_v2", params)
 
-        val json = JSONObject(paramString)
+        val json = JSONObject(params)
         GranularMediaPermissionUtils.requestImageAndCameraPermissions(
             null,
             object : IPermissionCallBack {
@@ -322,11 +320,11 @@ class H5FacePlugin(private val webview: CorpWebView) : H5Plugin(webview) {
         }
         try {
             val callData = Bus.callData(FoundationConfig.appContext, "liveness/getSdkSupportChannels")
-            val job = JSONObject(callData.toString())
-            job.put("clientVersion","NEW_FACE_CLIENT")
-            job.put("platform", "Android")
-            CtripActionLogUtil.logDevTrace("o_corp_native_face_info",job)
-            return job.toString()
+            val faceInfo = JSONObject(callData.toString())
+            faceInfo.put("clientVersion","NEW_FACE_CLIENT")
+            faceInfo.put("platform", "Android")
+            CtripActionLogUtil.logDevTrace("o_corp_native_face_info",faceInfo)
+            return faceInfo.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -119,9 +119,9 @@ public class InitFrameHelper {
                     int source;
                     String url;
                     try {
-                        JSONObject obj = outData.getOpenMixMapData();
-                        source = obj.optInt("source");
-                        url = H5NativeMapFragment.Companion.handleUrl(obj);
+                        JSONObject mapData = outData.getOpenMixMapData();
+                        source = mapData.optInt("source");
+                        url = H5NativeMapFragment.Companion.handleUrl(mapData);
 
                         // This local frameInfo shadows the outer one. Replacing the frame makes
                         // startHotWeb preload the handled map url rather than the original site,
@@ -129,8 +129,8 @@ public class InitFrameHelper {
                         FrameInfo frameInfo = new FrameInfo();
                         frameInfo.setSite(url);
                         outData.setFrame(frameInfo);
-                        obj.put("url", url);
-                        outData.setOpenMixMapData(obj);
+                        mapData.put("url", url);
+                        outData.setOpenMixMapData(mapData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // A JSON failure abandons the whole dispatch and nothing is opened.

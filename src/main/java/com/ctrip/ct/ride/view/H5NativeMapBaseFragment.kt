@@ -198,7 +198,7 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
                     hideFragmentLoading()
                 }
             })
-        } as WebViewComponent
+        }
     }
 
     private fun handleWebLoadSuccess() {
@@ -578,8 +578,8 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
         // fragment is destroyed, and they receive values only while the fragment is at least
         // started.
         LiveDataBus.get().with("handleLocateResult").observe(this, object : Observer<String?> {
-            override fun onChanged(t: String?) {
-                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 7301,
+            override fun onChanged(data: String?) {
+                if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7301,
                         arrayOf<Class<*>>(String::class.java)).isSupported) {
                     return
                 }
@@ -625,58 +625,58 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
             }
         })
         LiveDataBus.get().with("updateLocationTips").observe(this, object : Observer<String?> {
-            override fun onChanged(t: String?) {
-                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 7333,
+            override fun onChanged(data: String?) {
+                if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7333,
                         arrayOf<Class<*>>(String::class.java)).isSupported) {
                     return
                 }
                 try {
                     //位置选择 ui 处理逻辑
-                    binding.mBaseMapViewContainer?.observerData(t)
+                    binding.mBaseMapViewContainer?.observerData(data)
 
-                    val criticalPropertyMap_0 = HashMap<String, String?>()
-                    criticalPropertyMap_0["param"] = t
-                    criticalPropertyMap_0["source_form"] = "observe"
-                    CtripActionLogUtil.logDevTrace("o_corp_h5_native_map_updateLocationTips", criticalPropertyMap_0)
+                    val traceData = HashMap<String, String?>()
+                    traceData["param"] = data
+                    traceData["source_form"] = "observe"
+                    CtripActionLogUtil.logDevTrace("o_corp_h5_native_map_updateLocationTips", traceData)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         })
         LiveDataBus.get().with("locationChangeCallback").observe(this, object : Observer<String?> {
-            override fun onChanged(t: String?) {
-                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 7335,
+            override fun onChanged(data: String?) {
+                if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7335,
                         arrayOf<Class<*>>(String::class.java)).isSupported) {
                     return
                 }
                 try {
                     //地图中心点
-                    var jsonObject: JSONObject? = JSONObject(t)
-                    mapBasicController?.setMapCenter(t)
+                    var jsonObject: JSONObject? = JSONObject(data)
+                    mapBasicController?.setMapCenter(data)
 
                     // The page names its callback under "locationChangeCallback" (the key the
                     // plugin reads); optString gives "" when it is missing, so a payload without
                     // it replaces the previously stored name.
                     funCallBackName = jsonObject?.optString("locationChangeCallback").toString()
 
-                    val criticalPropertyMap_0 = HashMap<String, String?>()
-                    criticalPropertyMap_0["funCallBackName"] = t
-                    criticalPropertyMap_0["source_form"] = "observe"
-                    CtripActionLogUtil.logDevTrace("o_corp_h5_native_map_nativeLocationChange", criticalPropertyMap_0)
+                    val traceData = HashMap<String, String?>()
+                    traceData["funCallBackName"] = data
+                    traceData["source_form"] = "observe"
+                    CtripActionLogUtil.logDevTrace("o_corp_h5_native_map_nativeLocationChange", traceData)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         })
         LiveDataBus.get().with("point_screen").observe(this, object : Observer<String?> {
-            override fun onChanged(t: String?) {
-                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 7337,
+            override fun onChanged(data: String?) {
+                if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7337,
                         arrayOf<Class<*>>(String::class.java)).isSupported) {
                     return
                 }
                 try {
                     //屏幕中心点
-                    var jsonObject: JSONObject? = JSONObject(t)
+                    var jsonObject: JSONObject? = JSONObject(data)
                     // A missing "callback" key gives "", and that value is still passed on.
                     val pointScreenCallBackName = jsonObject?.optString("callback").toString()
                     mapBasicController?.updateInScreenSize(pointScreenCallBackName)
@@ -786,8 +786,8 @@ class H5NativeMapBaseFragment : BaseFragment(), NativeWebMapBaseBasicController.
             }
         })
         LiveDataBus.get().with("LocationTipsView").observe(this, object : Observer<String?> {
-            override fun onChanged(t: String?) {
-                if (PatchProxy.proxy(arrayOf<Any?>(t), this, changeQuickRedirect, false, 7315,
+            override fun onChanged(data: String?) {
+                if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 7315,
                         arrayOf<Class<*>>(String::class.java)).isSupported) {
                     return
                 }
