@@ -1024,7 +1024,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
             return;
         }
         timeoutTimes = CallInfoUtils.getRtpTimeoutTimes(callStatistics.getRxPackages());
-        boolean enetPeriod = CallInfoUtils.isNewRXPeriod(callStatistics);
+        boolean enetRXPeriod = CallInfoUtils.isNewRXPeriod(callStatistics);
         boolean enetRXFlag = CallInfoUtils.isRXLoss(callStatistics);
         boolean enetTXPeriod = CallInfoUtils.isNewTXPeriod(callStatistics);
         boolean enetTXFlag = CallInfoUtils.isTXLoss(callStatistics);
@@ -1052,7 +1052,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
 
         // Poor-network and restore notices, and loss logging, happen only at the start of a new RX
         // or TX period. Loss is logged only when the fraction is above 0.
-        if (enetPeriod || enetTXPeriod) {
+        if (enetRXPeriod || enetTXPeriod) {
             if (enetRXFlag || enetTXFlag) {
                 notifyPoorNetwork();
             } else {
@@ -1060,7 +1060,7 @@ public class PhoneClient extends PhoneEventListener implements OnDurationChanged
                     notifyPoorNetworkRestore();
                 }
             }
-            if (enetPeriod) {
+            if (enetRXPeriod) {
                 if (callStatistics.getRxFractLoss() > 0) {
                     LogTraceUtils.logCallInfoLoss(callStatistics.getCallId(), "rx", callStatistics.getRxFractLoss(), callStatistics.getDuration());
                 }
