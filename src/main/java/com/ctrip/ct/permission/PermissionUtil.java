@@ -100,6 +100,9 @@ public class PermissionUtil {
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = permissions;
         fragment.callBack = callBack;
+        // Kept with its permissions and callback when the screen is recreated (a turn of the
+        // device) while the system asks, so that the answer still reaches the caller.
+        fragment.setRetainInstance(true);
         Bundle args = new Bundle();
         args.putStringArray("request", denied.toArray(new String[0]));
         fragment.setArguments(args);

@@ -8,17 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Build;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ctrip.android.basebusiness.permission.CTPermissionHelper;
 import ctrip.android.basebusiness.permission.dialog.CTPermissionTipInfoMode;
+
+import com.ctrip.ct.ui.activity.HomeActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRationaleTest {
@@ -63,5 +70,22 @@ public class PermissionRationaleTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void requestPendingWhileTheScreenIsRecreatedStillAnswersTheCaller() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<Boolean> answers = new ArrayList<>();
+        PermissionUtil.requestPermissions(home.get(), PermissionConstants.PermissionType.CAMERA, 0,
+                (granted, denied) -> answers.add(granted));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+
+        // the device turns while the system dialog shows; the user then allows the camera
+        home.recreate();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(true), answers);
     }
 }
