@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -21,9 +22,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Stand-in for the platform HTTP client, on okhttp: POSTs the request's body as JSON and reads
- * the reply into the request's type. The setting "ctrip.http.server" (a system property, or
- * setServer) sends every request to that scheme, host and port instead, e.g. a loopback server.
+ * Stand-in for the platform HTTP client, on okhttp: POSTs the request's body as JSON, with its
+ * headers and tag, and reads the reply into the request's type. The setting "ctrip.http.server"
+ * (a system property, or setServer) sends every request to that scheme, host and port instead,
+ * e.g. a loopback server.
  */
 public class CTHTTPClient {
 
@@ -67,7 +69,11 @@ public class CTHTTPClient {
         }
         Request httpRequest;
         try {
-            httpRequest = new Request.Builder().url(target(request.url)).post(RequestBody.create(json, JSON)).build();
+            Request.Builder builder = new Request.Builder().url(target(request.url)).post(RequestBody.create(json, JSON)).tag(request.tag);
+            if (request.headers != null) {
+                builder.headers(Headers.of(request.headers));
+            }
+            httpRequest = builder.build();
         } catch (IllegalArgumentException e) {
             deliverError(callback, new CTHTTPError<>(-1, e, request));
             return;

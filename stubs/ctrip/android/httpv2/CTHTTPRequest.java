@@ -1,5 +1,7 @@
 package ctrip.android.httpv2;
 
+import java.util.Map;
+
 /** Stand-in for the platform HTTP client's request: a URL, a JSON body and the reply's type. */
 public class CTHTTPRequest<T> {
 
@@ -7,6 +9,8 @@ public class CTHTTPRequest<T> {
     final Object body;
     final Class<T> responseClass;
     long timeout = 15000L;
+    Map<String, String> headers;
+    Object tag;
 
     private CTHTTPRequest(String url, Object body, Class<T> responseClass) {
         this.url = url;
@@ -21,6 +25,18 @@ public class CTHTTPRequest<T> {
 
     public CTHTTPRequest<T> timeout(long timeoutMillis) {
         this.timeout = timeoutMillis;
+        return this;
+    }
+
+    /** Headers sent with the request (null: none). */
+    public CTHTTPRequest<T> httpHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    /** The caller's tag, carried on the sent request. */
+    public CTHTTPRequest<T> tag(Object tag) {
+        this.tag = tag;
         return this;
     }
 }

@@ -21,7 +21,7 @@ public class HttpUtils {
     public static void requestRestApi(String serviceCode, String operation, Object body, CTHTTPCallback<JSONObject> callback,
                                       Map<String, String> headers, long timeout, Object tag) {
         CTHTTPRequest<JSONObject> request = CTHTTPRequest.buildHTTPRequest(REST_GATEWAY + serviceCode + "/" + operation, body, JSONObject.class)
-                .timeout(timeout);
+                .timeout(timeout).httpHeaders(headers).tag(tag);
         CTHTTPClient.getInstance().sendRequest(request, callback);
     }
 }
