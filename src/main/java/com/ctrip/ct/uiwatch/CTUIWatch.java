@@ -937,6 +937,7 @@ public class CTUIWatch {
         public Set<Class> crnBaseClasses;
         public Set<Class> h5BaseClasses;
         public Set<Class> flutterBaseClasses;
+        public Set<String> ignoreClasses;
 
         public CTUIWatchConfig(boolean debug, Set<String> watchBlackList, Set<Class> crnBaseClasses, Set<Class> h5BaseClasses, Set<Class> flutterBaseClasses, Set<String> ignoreClasses) {
             this.debug = debug;
@@ -944,6 +945,7 @@ public class CTUIWatch {
             this.crnBaseClasses = crnBaseClasses;
             this.h5BaseClasses = h5BaseClasses;
             this.flutterBaseClasses = flutterBaseClasses;
+            this.ignoreClasses = ignoreClasses;
         }
     }
 
