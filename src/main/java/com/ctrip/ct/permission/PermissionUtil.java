@@ -123,9 +123,10 @@ public class PermissionUtil {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {
-            List<String> denied = denied(permissions);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // A fragment restored after its screen was reclaimed has neither list nor callback.
             if (callBack != null) {
+                List<String> denied = denied(permissions);
                 callBack.onPermissionsGranted(denied.isEmpty(), denied);
             }
         }

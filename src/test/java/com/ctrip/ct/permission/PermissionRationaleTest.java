@@ -2,12 +2,14 @@ package com.ctrip.ct.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -86,6 +88,20 @@ public class PermissionRationaleTest {
         home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(List.of(true), answers);
+
+        // the screen is reclaimed in the background while the system asks: the request has no one
+        // left to answer and closes
+        ActivityController<HomeActivity> other = Robolectric.buildActivity(HomeActivity.class).setup();
+        PermissionUtil.requestPermissions(other.get(), PermissionConstants.PermissionType.READ_MEDIA_AUDIO, 0,
+                (granted, denied) -> answers.add(granted));
+        asked = shadowOf(other.get()).getLastRequestedPermission();
+        Bundle saved = new Bundle();
+        other.saveInstanceState(saved).pause().stop().destroy();
+        HomeActivity restored = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+        restored.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("permission_request"));
         assertEquals(List.of(true), answers);
     }
 }
